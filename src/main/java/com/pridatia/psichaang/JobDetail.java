@@ -238,7 +238,7 @@ protected void onPause() {
 
         final String url = getString(R.string.url_Api)+"SetJobReceived";
         HashMap<String, String> params = new HashMap<>();
-        params.put("job_id", File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id());
+        params.put("job_id", Integer.toString(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id()));
         params.put("technicial_id", File_Confix_Data_Chaang.data_list_TechnicialSignin.getData().getTechnicial_id());
         params.put("token", File_Confix_Data_Chaang.getToken);
 
@@ -308,7 +308,7 @@ private void Load_data_SetJobCancel(final String reason) {
 
     String url = getString(R.string.url_Api)+"SetJobCancel";
     HashMap<String, String> params = new HashMap<>();
-    params.put("job_id", File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id());
+    params.put("job_id", Integer.toString(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id()));
     params.put("technicial_id", File_Confix_Data_Chaang.data_list_TechnicialSignin.getData().getTechnicial_id());
     params.put("token", File_Confix_Data_Chaang.getToken);
     params.put("reason",reason);

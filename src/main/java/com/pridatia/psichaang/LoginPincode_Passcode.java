@@ -68,8 +68,8 @@ public class LoginPincode_Passcode extends AppCompatActivity {
         File_Confix_Data_Chaang.selectTabAtPosition = 2;
 
 
-        passCodeView = (PassCodeView) findViewById(R.id_2.pass_code_view);
-        TextView promptView = (TextView) findViewById(R.id_2.promptview);
+        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
+        TextView promptView = (TextView) findViewById(R.id.promptview);
         Typeface typefaceitalic = Typeface.createFromAsset(getAssets(), "fonts/Kanit-Regular.ttf");
 
         passCodeView.setDigitLength(6);

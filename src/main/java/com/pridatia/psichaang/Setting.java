@@ -65,9 +65,9 @@ public class Setting extends Fragment {
         mDialog.setConfiguration(configuration);
 
 
-        size_cechsS = (TextView)view.findViewById(R.id_2.size_cechs);
+        size_cechsS = (TextView)view.findViewById(R.id.size_cechs);
 
-        TextView vertionapp = (TextView)view.findViewById(R.id_2.vertionapp);
+        TextView vertionapp = (TextView)view.findViewById(R.id.vertionapp);
         try {
             // Reads this app's own versionName. If the lookup fails, the error is only logged and
             // the label keeps its layout text.
@@ -80,7 +80,7 @@ public class Setting extends Fragment {
             e.printStackTrace();
         }
 
-        LinearLayout logout = (LinearLayout)view.findViewById(R.id_2.logout);
+        LinearLayout logout = (LinearLayout)view.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class Setting extends Fragment {
             }
         });
 
-        Button checkch = (Button)view.findViewById(R.id_2.checkch);
+        Button checkch = (Button)view.findViewById(R.id.checkch);
         checkch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

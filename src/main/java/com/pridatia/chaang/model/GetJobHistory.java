@@ -1,0 +1,7 @@
+package com.pridatia.chaang.model;
+
+/**
+ * Reply of GetJobHistory; nothing reads it.
+ */
+public class GetJobHistory {
+}
