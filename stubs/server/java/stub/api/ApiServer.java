@@ -1,5 +1,5 @@
 // Stand-in for the app's backend API (the service behind the string resource url_Api): serves every
-// call of /work/shared/API.md over HTTP on 127.0.0.1, computing replies from in-memory state loaded
+// call the app makes over HTTP on 127.0.0.1, computing replies from in-memory state loaded
 // from stubs/server/data.json, and serves kept uploads and partner images under /files/.
 package stub.api;
 
