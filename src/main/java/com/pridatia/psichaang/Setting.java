@@ -133,7 +133,7 @@ public class Setting extends Fragment {
                     for (File f : dir.listFiles()) {
                         size_cechs = size_cechs + f.length();
                     }
-                    size_cechsS.setText(size_cechs+".00"+" MB");
+                    size_cechsS.setText(String.format("%.2f", size_cechs / (1024.0 * 1024.0))+" MB");
                 }
 
             }

@@ -2,7 +2,6 @@ package com.pridatia.psichaang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -49,10 +48,10 @@ public class ProfileSettingTest extends ScreenTestBase {
         signIn();
         context().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit().putString("loginuser", "true").commit();
         File cached = new File(context().getCacheDir(), "photo.jpg");
-        Files.write(cached.toPath(), new byte[2048]);
+        Files.write(cached.toPath(), new byte[3 * 512 * 1024]);
         TabButton tabs = TabButtonTest.openTab(3);
         assertEquals("V. 1.0.0", text(tabs, R.id.vertionapp));
-        assertNotEquals("0.00 MB", text(tabs, R.id.size_cechs));
+        assertEquals("1.50 MB", text(tabs, R.id.size_cechs));
 
         click(tabs.findViewById(R.id.checkch));
         assertFalse(cached.exists());
