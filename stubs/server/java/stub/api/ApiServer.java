@@ -401,7 +401,7 @@ public class ApiServer {
                 if (j.signature != null) {
                     images.add(filesUrl + j.signature);
                 }
-                hd.add("images", images);
+                out.add("images", images);
                 out.add("JobDetail", hd);
                 break;
             case "TechnicialSignout":
