@@ -390,8 +390,14 @@ public class ApiServer {
                 t = auth(q, "token");
                 String payment = need(q, "payment_status");
                 int approve = num(q, "approve_status");
-                out.add("JobList", rows(doneIn(t, num(q, "year"), num(q, "month"))
-                        .filter(x -> payment.equals(x.payment_status) && x.approve_status == approve)));
+                List<Job> inMonth = doneIn(t, num(q, "year"), num(q, "month")).collect(Collectors.toList());
+                if (inMonth.isEmpty()) {
+                    throw new Refuse(NOT_FOUND, "ไม่พบข้อมูล");
+                }
+                JsonArray matching = new JsonArray();
+                inMonth.stream().filter(x -> payment.equals(x.payment_status) && x.approve_status == approve)
+                        .forEach(x -> matching.add(row(x)));
+                out.add("JobList", matching);
                 break;
             case "GetJobHistoryDetail":
                 j = myJob(q, "done");

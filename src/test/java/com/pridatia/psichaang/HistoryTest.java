@@ -88,10 +88,18 @@ public class HistoryTest extends ScreenTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor("this year's rows", () -> text(rows.getChildAt(2), R.id.countjob).equals("3"));
 
-        // A month with no unpaid, unapproved job: "No Data", no list.
+        // A month with no done job: "No Data", no list.
         click(rows.getChildAt(3));
         waitFor("No Data", () -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(summary).getNextStartedActivity());
+
+        // January's only job is paid and approved: the list opens on the first tab's no-data row; the paid tab shows it.
+        click(rows.getChildAt(0));
+        JobGetJobHistoryGetJobHistoryListByMonthAndYear january = open(waitForStarted(JobGetJobHistoryGetJobHistoryListByMonthAndYear.class));
+        ListView januaryRows = january.findViewById(R.id.swipelist);
+        assertTrue(januaryRows.getAdapter() instanceof JobGetJobHistoryGetJobHistoryListByMonthAndYear.CustomListViewAdapterNoData);
+        click(january.findViewById(R.id.tab_next_3));
+        waitFor("paid rows", () -> shown(januaryRows).equals(List.of("ล้างแอร์ 2 เครื่อง")));
 
         click(rows.getChildAt(2));
         waitForStarted(JobGetJobHistoryGetJobHistoryListByMonthAndYear.class);
