@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.pridatia.chaang.model.GetJobSummaryPage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 12, 13 and 14: start the work, the photos, the customer's signature. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobWorkflowTest extends ScreenTestBase {
 
     private JsonObject session(String... more) {
@@ -145,8 +148,12 @@ public class JobWorkflowTest extends ScreenTestBase {
         ArrayList<String> after = photos("after", 0xFF2E7D32);
         pick(screen, R.id.image_start2, before);
         pick(screen, R.id.image_stop3, after);
-        for (int slot : new int[]{R.id.image_start1, R.id.image_start2, R.id.image_start3, R.id.image_stop1, R.id.image_stop2, R.id.image_stop3}) {
-            assertNotNull(((ImageView) screen.findViewById(slot)).getDrawable());
+        before.addAll(after);
+        int[] slots = {R.id.image_start1, R.id.image_start2, R.id.image_start3, R.id.image_stop1, R.id.image_stop2, R.id.image_stop3};
+        for (int i = 0; i < 6; i++) {
+            // Each pick leaves a compressed copy, and its slot holds the preview bitmap.
+            assertTrue(before.get(i), new File(screen.getCacheDir(), "images/" + new File(before.get(i)).getName()).isFile());
+            assertTrue(((ImageView) screen.findViewById(slots[i])).getDrawable() instanceof BitmapDrawable);
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nextprocess).getVisibility());
         click(screen.findViewById(R.id.nextprocess));
@@ -156,7 +163,6 @@ public class JobWorkflowTest extends ScreenTestBase {
         // The stand-in lists a done job's kept files in upload order.
         call("SetJobDone", session("job_id", "1102"));
         List<String> kept = new Gson().fromJson(call("GetJobHistoryDetail", session("job_id", "1102")), GetJobHistoryDetail.class).getImages();
-        before.addAll(after);
         for (int i = 0; i < 6; i++) {
             try (InputStream in = new URL(kept.get(i)).openStream()) {
                 assertArrayEquals(kept.get(i), Files.readAllBytes(new File(before.get(i)).toPath()), in.readAllBytes());
