@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,10 +122,11 @@ public class HistoryTest extends ScreenTestBase {
         waitFor("unapproved rows", () -> shown(rows).equals(List.of("ซ่อมไมโครเวฟ")));
         click(list.findViewById(R.id.tab_next_3));
         waitFor("paid rows", () -> shown(rows).equals(List.of("เดินสายไฟใหม่")));
-        // Paid rows get the paid watermark, others the pending one; both over the plain paper.
+        // Paid rows get the paid watermark, others the pending one; both over the plain paper, each word whole.
         Bitmap paid = watermark(rows);
         Bitmap plain = BitmapFactory.decodeResource(list.getResources(), R.drawable.asfaltlight);
         assertTrue(!paid.sameAs(pending) && !paid.sameAs(plain) && !pending.sameAs(plain));
+        assertTrue(fitsWhole(list, R.layout.activity_watermark_pass, paid) && fitsWhole(list, R.layout.activity_watermark_processstatus, pending));
         click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.job_id));
         waitForStarted(JobDetailHistory.class);
         assertEquals(2004, File_Confix_Data_Chaang.getHistoryDetail.getJobDetail().getJob_id());
@@ -242,6 +244,13 @@ public class HistoryTest extends ScreenTestBase {
 
     private static Bitmap watermark(ListView list) {
         return ((BitmapDrawable) list.getAdapter().getView(0, null, list).findViewById(R.id.bankgaw).getBackground()).getBitmap();
+    }
+
+    /** Whether a watermark's word, measured on its own, fits whole in the row's bitmap. */
+    private static boolean fitsWhole(Activity screen, int layout, Bitmap b) {
+        View word = LayoutInflater.from(screen).inflate(layout, null);
+        word.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return word.getMeasuredWidth() <= b.getWidth() && word.getMeasuredHeight() <= b.getHeight();
     }
 
     private static String text(View parent, int id) {
