@@ -21,55 +21,15 @@ public class M_JobDetailData {
         return JobDetail;
     }
 
-    public static class JobDetailBean {
-        private int job_id;
-        private String job_title;
+    /** A job-list row plus the detail's own fields. */
+    public static class JobDetailBean extends M_List_Job_activity.JobListBean {
         private String job_detail;
-        private String job_income;
-        private String job_created;
-        private String job_status;
-        private String customer_contact;
-        private String customer_telephone;
-        private String customer_address;
         private String customer_latitude;
         private String customer_longitude;
-        private String partner_logo;
         private String partner_banner;
-
-        public int getJob_id() {
-            return job_id;
-        }
-
-        public String getJob_title() {
-            return job_title;
-        }
 
         public String getJob_detail() {
             return job_detail;
-        }
-
-        public String getJob_income() {
-            return job_income;
-        }
-
-        public String getJob_created() {
-            return job_created;
-        }
-
-        public String getJob_status() {
-            return job_status;
-        }
-
-        public String getCustomer_contact() {
-            return customer_contact;
-        }
-
-        public String getCustomer_telephone() {
-            return customer_telephone;
-        }
-
-        public String getCustomer_address() {
-            return customer_address;
         }
 
         public String getCustomer_latitude() {
@@ -78,10 +38,6 @@ public class M_JobDetailData {
 
         public String getCustomer_longitude() {
             return customer_longitude;
-        }
-
-        public String getPartner_logo() {
-            return partner_logo;
         }
 
         public String getPartner_banner() {
