@@ -394,10 +394,7 @@ public class ApiServer {
                 if (inMonth.isEmpty()) {
                     throw new Refuse(NOT_FOUND, "ไม่พบข้อมูล");
                 }
-                JsonArray matching = new JsonArray();
-                inMonth.stream().filter(x -> payment.equals(x.payment_status) && x.approve_status == approve)
-                        .forEach(x -> matching.add(row(x)));
-                out.add("JobList", matching);
+                out.add("JobList", list(inMonth.stream().filter(x -> payment.equals(x.payment_status) && x.approve_status == approve)));
                 break;
             case "GetJobHistoryDetail":
                 j = myJob(q, "done");
@@ -476,11 +473,16 @@ public class ApiServer {
     }
 
     private JsonArray rows(Stream<Job> jobs) {
-        JsonArray list = new JsonArray();
-        jobs.forEach(x -> list.add(row(x)));
+        JsonArray list = list(jobs);
         if (list.isEmpty()) {
             throw new Refuse(NOT_FOUND, "ไม่พบข้อมูล");
         }
+        return list;
+    }
+
+    private JsonArray list(Stream<Job> jobs) {
+        JsonArray list = new JsonArray();
+        jobs.forEach(x -> list.add(row(x)));
         return list;
     }
 
