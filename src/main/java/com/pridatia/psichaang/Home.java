@@ -77,7 +77,7 @@ public class Home extends Fragment {
         mDialog = new SimpleArcDialog(getActivity());
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(getActivity());
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(new ArcConfiguration(getActivity()));
         mDialog.setConfiguration(configuration);
         // The dialog cannot be closed with Back, so every request that shows it must dismiss or
@@ -220,6 +220,7 @@ public class Home extends Fragment {
                                           byte[] responseBody, Throwable error) {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                 });
@@ -481,7 +482,7 @@ public class Home extends Fragment {
         JSONObject parameter = new JSONObject(params);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(parameter.toString());
+            entity = new StringEntity(parameter.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -317,7 +317,7 @@ private void Load_data_SetJobCancel(final String reason) {
     StringEntity entity = null;
 
     try {
-        entity = new StringEntity(jsonObject.toString());
+        entity = new StringEntity(jsonObject.toString(), "application/json", "UTF-8");
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
     }

@@ -72,7 +72,7 @@ public class JobDetailConfrim extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(this);
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(configuration);
 
         ImageView bannerImage = (ImageView) findViewById(R.id.bendner_image);

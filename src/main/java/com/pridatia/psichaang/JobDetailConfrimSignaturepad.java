@@ -75,7 +75,7 @@ public class JobDetailConfrimSignaturepad extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(this);
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(configuration);
 
         ((TextView) findViewById(R.id.textsetdata1)).setText(File_Confix_Data_Chaang.getJobSummaryPage_list.getJobSummary().getJob_title());

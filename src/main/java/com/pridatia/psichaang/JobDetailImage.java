@@ -119,7 +119,7 @@ public class JobDetailImage extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(this);
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
 
         mDialog.setConfiguration(new ArcConfiguration(this));
         mDialog.setConfiguration(configuration);
@@ -432,6 +432,7 @@ public class JobDetailImage extends AppCompatActivity {
                     .compressToFile(actualImage);
         } catch (Exception e) {
             PSI_Debug.out("compressedImage 2"+compressedImage);
+            compressedImage = null;
 
             e.printStackTrace();
         }
@@ -688,6 +689,7 @@ public class JobDetailImage extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                mDialog.dismiss();
             }
 
             @Override

@@ -112,8 +112,8 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
         ArcConfiguration configuration = new ArcConfiguration(this.getApplicationContext());
 
         configuration.setColors(new int[]{
-                R.color.colorPrimaryDark,
-                R.color.colorPrimary
+                getResources().getColor(R.color.colorPrimaryDark),
+                getResources().getColor(R.color.colorPrimary)
         });
 
         mDialog.setConfiguration(new ArcConfiguration(this.getApplicationContext()));

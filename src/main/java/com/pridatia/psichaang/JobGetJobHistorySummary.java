@@ -81,6 +81,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             // The flag is set to match the job-count chart that a successful load draws through
             // SetGrabJob.
             JobGetJobHistorySummary.this.step_celick = true;
+            JobGetJobHistorySummary.this.SetButon();
             JobGetJobHistorySummary.this.Load_data_GetJobHistory(yeasr);
         }
     }
@@ -319,7 +320,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         this.mDialog.setCancelable(false);
         this.mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(getApplicationContext());
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         this.mDialog.setConfiguration(new ArcConfiguration(getApplicationContext()));
         // Only the configuration set last is kept. This is the one with the two colours.
         this.mDialog.setConfiguration(configuration);

@@ -58,7 +58,7 @@ public class Login extends AppCompatActivity {
         mDialog = new SimpleArcDialog(this);
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(getApplicationContext());
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(new ArcConfiguration(Login.this));
         // This coloured configuration is applied last, so it replaces the one set just above.
         mDialog.setConfiguration(configuration);
@@ -114,11 +114,11 @@ public class Login extends AppCompatActivity {
         StringEntity entity = null;
 
         try {
-            entity = new StringEntity(jsonObject.toString());
+            entity = new StringEntity(jsonObject.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setURLEncodingEnabled(true);
         // 1000 * 120 = 120000 ms, so a slow server can keep the loading dialog up for two minutes.
         client.setTimeout(1000 * 120);

@@ -46,8 +46,8 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
      */
     boolean check_Intent = true;
     /**
-     * Guards against sending the request twice while the entry stays at six digits. onStart resets
-     * it so a later visit can submit again.
+     * Guards against sending the request twice while the entry stays at six digits. onStart and a
+     * failed request reset it so the code can be submitted again.
      */
     boolean check_ = true;
 
@@ -87,13 +87,13 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
                         // submitted again once a network is available.
                         if(isOnline()){
                             // Only the first full, matching entry starts the loading dialog and
-                            // request. check_ stays false until onStart.
+                            // request. check_ stays false until onStart or a failed request.
                             if (check_) {
                                 check_ = false;
                                 mDialog = new SimpleArcDialog(LoginPinCode_forgode_confrime.this);
                                 mDialog.setTitle("กำลังโหลด");
                                 ArcConfiguration configuration = new ArcConfiguration(LoginPinCode_forgode_confrime.this);
-                                configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+                                configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
                                 mDialog.setConfiguration(new ArcConfiguration(LoginPinCode_forgode_confrime.this));
                                 mDialog.setConfiguration(configuration);
                                 mDialog.show();
@@ -105,6 +105,7 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
                                     // The three flags clear the task, so Back cannot return to
                                     // this screen without sign-in data.
                                     Intent intent = new Intent(LoginPinCode_forgode_confrime.this, Login.class);
@@ -215,6 +216,9 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                check_ = true;
+                mDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "เชื่อมต่ออินเตอร์เน็ตไม่ได้", Toast.LENGTH_LONG).show();
             }
         });//HTTP client//
     }
@@ -296,6 +300,9 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                check_ = true;
+                mDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "เชื่อมต่ออินเตอร์เน็ตไม่ได้", Toast.LENGTH_LONG).show();
             }
         });//HTTP client//
 

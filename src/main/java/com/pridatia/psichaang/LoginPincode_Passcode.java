@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,8 +41,8 @@ public class LoginPincode_Passcode extends AppCompatActivity {
     private PassCodeView passCodeView;
     SimpleArcDialog mDialog;
     /**
-     * Blocks a second request while one is pending. onSuccess resets it so a wrong code can be
-     * retried.
+     * Blocks a second request while one is pending. A reply, a failed request or no network resets
+     * it so the code can be entered again.
      */
     boolean check_ = true;
     /**
@@ -84,7 +85,7 @@ public class LoginPincode_Passcode extends AppCompatActivity {
         mDialog = new SimpleArcDialog(this);
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(this);
-        configuration.setColors(new int[]{R.color.colorPrimaryDark, R.color.colorPrimary});
+        configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(new ArcConfiguration(this));
         mDialog.setConfiguration(configuration);
 
@@ -112,6 +113,8 @@ public class LoginPincode_Passcode extends AppCompatActivity {
                             if (isOnline()) {
                                 Load_data_CheckTechnicialLoginByPinCode(text);
                             } else {
+                                check_ = true;
+                                mDialog.dismiss();
                                 buildDialog(LoginPincode_Passcode.this).show();
 
                             }
@@ -211,6 +214,9 @@ public class LoginPincode_Passcode extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                check_ = true;
+                mDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "เชื่อมต่ออินเตอร์เน็ตไม่ได้", Toast.LENGTH_LONG).show();
             }
         });//HTTP client//
     }

@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pridatia.chaang.model.Api_Data_CheckTechnicialLoginByPinCode;
 import com.pridatia.chaang.model.Api_Data_SetTechnicialPinCode;
 import com.pridatia.chaang.model.Api_Data_TechnicialSignin;
+import com.pridatia.chaang.model.M_List_Job_activity;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -32,10 +33,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void Load_data_TechnicialSignin(){
+    private void Load_data_TechnicialSignin(String user, String pass){
         HashMap<String,String> data_map = new HashMap<>();
-        data_map.put("technicial_code","001c");
-        data_map.put("password","123456");
+        data_map.put("technicial_code",user);
+        data_map.put("password",pass);
         JSONObject data_json = new JSONObject(data_map);
         StringEntity data_entity = null;
         try {
@@ -51,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "TechnicialSignin");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/TechnicialSignin", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/TechnicialSignin", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetTechnicialPinCode");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetTechnicialPinCode", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetTechnicialPinCode", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -148,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "CheckTechnicialLoginByPinCode");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/CheckTechnicialLoginByPinCode", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/CheckTechnicialLoginByPinCode", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -216,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) { e.printStackTrace();  }
 
                 PSI_Debug.out("CUSTOMER" + data_json);
-                File_Confix_Data_Chaang.data_list_CheckTechnicialLoginByPinCode = new Gson().fromJson(data_json.toString(), Api_Data_CheckTechnicialLoginByPinCode.class);
+                File_Confix_Data_Chaang.JobListBean_ = new Gson().fromJson(data_json.toString(), M_List_Job_activity.class).getJobList();
 
 
             }
@@ -248,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetTechnicialJobDetail");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetTechnicialJobDetail", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetTechnicialJobDetail", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -297,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetJobReceived");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetJobReceived", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetJobReceived", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetJobCancel");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetJobCancel", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetJobCancel", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -394,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetJobStartWork");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetJobStartWork", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetJobStartWork", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetJobImageTask");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetJobImageTask", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetJobImageTask", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -492,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "UploadImageJobTemporary");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/UploadImageJobTemporary", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/UploadImageJobTemporary", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -541,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetJobSummaryPage");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetJobSummaryPage", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetJobSummaryPage", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -588,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "UploadCustomerSignature");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/UploadCustomerSignature", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/UploadCustomerSignature", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -640,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetJobDone");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetJobDone", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetJobDone", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -688,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetTechnicialData");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetTechnicialData", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetTechnicialData", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -737,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetJobHistory");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetJobHistory", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetJobHistory", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "GetJobHistoryDetail");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/GetJobHistoryDetail", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/GetJobHistoryDetail", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -834,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "TechnicialSignout");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/TechnicialSignout", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/TechnicialSignout", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -885,7 +886,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetTechnicialDeviceToken");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetTechnicialDeviceToken", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetTechnicialDeviceToken", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -933,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
         httpClientList.addHeader("secretkey", getString(R.string.secretkey));
         httpClientList.addHeader("function", "SetTechnicialLatitudeLongitude");
 
-        httpClientList.post(getApplicationContext(), "http://api.fieldservice.example/api/SetTechnicialLatitudeLongitude", data_entity, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(getApplicationContext(), "https://api.fieldservice.example/api/SetTechnicialLatitudeLongitude", data_entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started

@@ -66,7 +66,7 @@ public class Profile extends Fragment {
         mDialog.setCancelable(false);
         ArcConfiguration configuration = new ArcConfiguration(
                 getActivity());
-        int[] colors = {R.color.colorPrimaryDark, R.color.colorPrimary};
+        int[] colors = {getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)};
 
         configuration.setColors(colors);
         mDialog.setConfiguration(new ArcConfiguration(
@@ -319,6 +319,7 @@ public class Profile extends Fragment {
 
 
                         } else {
+                            mDialog.dismiss();
 
                             // Only "-008" and "-010" are handled here. Any other failing code
                             // leaves the user on this screen.

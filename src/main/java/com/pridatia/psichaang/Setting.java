@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.leo.simplearcloader.ArcConfiguration;
@@ -57,7 +58,7 @@ public class Setting extends Fragment {
         mDialog.setTitle("กำลังโหลด");
         ArcConfiguration configuration = new ArcConfiguration(
                 getActivity());
-        int[] colors = {R.color.colorPrimaryDark, R.color.colorPrimary};
+        int[] colors = {getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)};
 
         configuration.setColors(colors);
         mDialog.setConfiguration(new ArcConfiguration(
@@ -85,7 +86,7 @@ public class Setting extends Fragment {
             @Override
             public void onClick(View view) {
                 // The dialog is shown before the sign-out request and is dismissed in onSuccess
-                // before the response is parsed.
+                // before the response is parsed, or in onFailure.
                 mDialog.show();
                 Load_data_TechnicialSignout();
             }
@@ -237,6 +238,11 @@ public class Setting extends Fragment {
                         // Dismissed before parsing so that every response branch below starts with
                         // the dialog closed.
                         mDialog.dismiss();
+                        // The screen was left before the reply came, so there is no activity to
+                        // act on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         TechnicialSignout data = gson.fromJson(Response.toString(),
                                 TechnicialSignout.class);
@@ -303,6 +309,8 @@ public class Setting extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                        mDialog.dismiss();
+                        Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -77,8 +77,8 @@ public class TabSetJobStartWork extends Fragment {
         mDialog.setCancelable(false);
         ArcConfiguration configuration = new ArcConfiguration(getActivity());
         configuration.setColors(new int[]{
-                R.color.colorPrimaryDark,
-                R.color.colorPrimary
+                getResources().getColor(R.color.colorPrimaryDark),
+                getResources().getColor(R.color.colorPrimary)
         });
         mDialog.setConfiguration(new ArcConfiguration(getActivity()));
         // The configuration set last is the one the dialog uses, so the colors configured above
@@ -244,7 +244,7 @@ public class TabSetJobStartWork extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // The refresh spinner is not stopped on this path.
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "เชื่อมต่ออินเตอร์เน็ตไม่ได้", Toast.LENGTH_LONG).show();
             }
         });
@@ -524,6 +524,7 @@ public class TabSetJobStartWork extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        mDialog.dismiss();
                         Toast.makeText(getActivity(), "เชื่อมต่ออินเตอร์เน็ตไม่ได้", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,6 +180,12 @@ public class HistoryTest extends ScreenTestBase {
         waitFor("3/3", () -> counter.getText().toString().equals("3/3"));
         waitFor("the photo", () -> shows(shownPage(pager), "#FFB74D"));
         slider.onBackPressed();
+
+        // Closed another way than Back or Up, it stops its counter too.
+        Robolectric.buildActivity(SlideImageMainActivity.class).setup().pause().stop().destroy();
+        idle();
+        Thread.sleep(1200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

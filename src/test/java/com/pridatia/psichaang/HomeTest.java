@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.leo.simplearcloader.SimpleArcDialog;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,7 +86,17 @@ public class HomeTest extends ScreenTestBase {
     }
 
     @Test
+    public void failedListStopsTheSpinner() throws Exception {
+        front();
+        signIn();
+        refuse(500, "", "GetTechnicialJobList");
+        SwipeRefreshLayout spinner = TabButtonTest.openTab(0).findViewById(R.id.swiperefreshlayout);
+        waitFor("the spinner to stop", () -> !spinner.isRefreshing());
+    }
+
+    @Test
     public void declinesWithAReasonAndAsksAgainWhenItIsEmpty() throws Exception {
+        front();
         signIn();
         ListView list = offered(3);
         choose(list, 1, R.string.ok_no_job);
@@ -102,6 +114,7 @@ public class HomeTest extends ScreenTestBase {
         waitFor("2 offered jobs", () -> list.getCount() == 2);
         assertEquals(2, offeredOnServer().size());
         assertEquals(1003, File_Confix_Data_Chaang.JobListBean_.get(1).getJob_id());
+        assertTrue(sent.stream().anyMatch(call -> call.startsWith("SetJobCancel ") && call.contains("\"reason\":\"ไม่สะดวกเดินทาง\"")));
     }
 
     @Test

@@ -120,6 +120,7 @@ public class JobDetailTest extends ScreenTestBase {
 
     @Test
     public void declineAsksForReasonThenCancels() throws Exception {
+        front();
         signIn();
         storeJob(1002);
         JobDetail screen = open(JobDetail.class);
@@ -138,5 +139,6 @@ public class JobDetailTest extends ScreenTestBase {
         click(again.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the screen to close", screen::isFinishing);
         assertFalse(offered("1002"));
+        assertTrue(sent.stream().anyMatch(call -> call.startsWith("SetJobCancel ") && call.contains("\"reason\":\"ไม่สะดวก\"")));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -168,6 +169,21 @@ public class JobWorkflowTest extends ScreenTestBase {
                 assertArrayEquals(kept.get(i), Files.readAllBytes(new File(before.get(i)).toPath()), in.readAllBytes());
             }
         }
+    }
+
+    @Test
+    public void failedSummaryAfterTheUploadsClosesTheDialog() throws Exception {
+        front();
+        JobDetailImage screen = openPhotos();
+        refuse(0, "", "GetJobSummaryPage");
+        pick(screen, R.id.image_start1, photos("before", 0xFF1565C0));
+        pick(screen, R.id.image_stop1, photos("after", 0xFF2E7D32));
+        click(screen.findViewById(R.id.nextprocess));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the failed summary", () -> !loading.isShowing());
+        assertTrue(sent.stream().anyMatch(call -> call.startsWith("GetJobSummaryPage ")));
+        refuse(0, "");
+        assertEquals(6, imageCount());
     }
 
     @Test

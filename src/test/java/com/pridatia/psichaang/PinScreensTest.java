@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.leo.simplearcloader.SimpleArcDialog;
 import com.telritro.passcodeview.PinView;
 import com.telritro.passcodeview.interfaces.AuthenticationListener;
 
@@ -67,6 +71,18 @@ public class PinScreensTest extends ScreenTestBase {
         for (char c : digits.toCharArray()) click(key(screen.getWindow().getDecorView(), String.valueOf(c)));
     }
 
+    /** Deletes what the pad holds, then presses the digits. */
+    private static void retype(Activity screen, String digits) {
+        for (int i = 0; i < 6; i++) click(key(screen.getWindow().getDecorView(), "ลบ"));
+        press(screen, digits);
+    }
+
+    private static void waitForFailureToast(String what) {
+        waitFor(what + " to fail", () -> "เชื่อมต่ออินเตอร์เน็ตไม่ได้".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof SimpleArcDialog && d.isShowing());
+        ShadowToast.reset();
+    }
+
     private static Intent nextStarted() {
         idle();
         return shadowOf((Application) context()).getNextStartedActivity();
@@ -97,6 +113,24 @@ public class PinScreensTest extends ScreenTestBase {
         assertTrue(pref("DATASetTechnicialPinCode", "SetTechnicialPinCode").contains(File_Confix_Data_Chaang.getToken));
         assertTrue(call("CheckTechnicialLoginByPinCode", fields("technicial_id", technicianId(),
                 "storage_token", storage, "pincode", "246802")).get("status").getAsBoolean());
+    }
+
+    @Test
+    public void confirmCanBeSentAgainAfterEitherRequestFails() throws Exception {
+        front();
+        signIn();
+        File_Confix_Data_Chaang.PASSCODE = "246802";
+        Activity confirm = open(LoginPinCode_forgode_confrime.class);
+        for (String step : new String[]{"SetTechnicialPinCode", "SetTechnicialDeviceToken"}) {
+            refuse(500, "", step);
+            retype(confirm, "246802");
+            waitForFailureToast(step);
+            assertNotEquals("true", pref("LOGINUSER", "loginuser"));
+        }
+        refuse(0, "");
+        retype(confirm, "246802");
+        waitForStarted(TabButton.class);
+        assertEquals("true", pref("LOGINUSER", "loginuser"));
     }
 
     @Test
@@ -143,6 +177,28 @@ public class PinScreensTest extends ScreenTestBase {
         waitForStarted(LoginPinCode_forgode.class);
         assertNotEquals(oldToken, File_Confix_Data_Chaang.getToken);
         assertEquals(2, File_Confix_Data_Chaang.selectTabAtPosition);
+    }
+
+    @Test
+    public void changePasscodeTakesTheCodeAgainWhenOfflineOrTheCheckFails() throws Exception {
+        front();
+        signIn();
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginPincode_Passcode screen = open(LoginPincode_Passcode.class);
+        press(screen, "123456");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No Internet Connection"));
+        assertFalse(screen.mDialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        refuse(500, "", "CheckTechnicialLoginByPinCode");
+        retype(screen, "123456");
+        waitForFailureToast("the check");
+
+        refuse(0, "");
+        retype(screen, "123456");
+        waitForStarted(LoginPinCode_forgode.class);
     }
 
     @Test

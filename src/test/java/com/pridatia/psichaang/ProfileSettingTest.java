@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
 import com.pridatia.chaang.model.GetJobHistorySummary;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +46,38 @@ public class ProfileSettingTest extends ScreenTestBase {
         click(tabs.findViewById(R.id.logout));
         waitForStarted(LoginPincode_Passcode.class);
         assertEquals(2, File_Confix_Data_Chaang.selectTabAtPosition);
+    }
+
+    @Test
+    public void refusedHistoryAndFailedSignOutCloseTheirDialogs() throws Exception {
+        front();
+        signIn();
+        TabButton profile = TabButtonTest.openTab(2);
+        waitFor("technician data", () -> text(profile, R.id.id_user).equals("T001"));
+        refuse(200, "{\"status\":false,\"result_code\":\"-004\",\"result_desc\":\"ข้อมูลไม่ถูกต้อง\"}", "GetJobHistorySummary");
+        click(profile.findViewById(R.id.history));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the refused history", () -> !loading.isShowing());
+        assertFalse(profile.isFinishing());
+
+        refuse(500, "", "TechnicialSignout");
+        TabButton setting = TabButtonTest.openTab(3);
+        click(setting.findViewById(R.id.logout));
+        Dialog signingOut = ShadowDialog.getLatestDialog();
+        waitFor("the failed sign-out", () -> "No Internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(signingOut.isShowing());
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void signOutReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        signIn();
+        File_Confix_Data_Chaang.selectTabAtPosition = 3;
+        ActivityController<TabButton> tabs = Robolectric.buildActivity(TabButton.class).setup();
+        tabs.get().findViewById(R.id.logout).performClick();
+        Dialog signingOut = ShadowDialog.getLatestDialog();
+        tabs.pause().stop().destroy();
+        waitFor("the sign-out reply", () -> !signingOut.isShowing());
     }
 
     @Test

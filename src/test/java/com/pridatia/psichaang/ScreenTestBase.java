@@ -21,11 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.api.ApiServer;
@@ -39,15 +49,77 @@ import stub.api.ApiServer;
 public abstract class ScreenTestBase {
 
     protected ApiServer server;
+    private HttpServer front;
+    /** Each call that reached the front server: its function name, a space, its body as UTF-8. */
+    protected final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
+    private volatile int status;
+    private volatile String body = "";
+
+    private static int port() {
+        return Uri.parse(context().getString(R.string.url_Api)).getPort();
+    }
 
     @Before
     public void startServer() {
-        server = ApiServer.start(Uri.parse(context().getString(R.string.url_Api)).getPort());
+        server = ApiServer.start(port());
     }
 
     @After
     public void stopServer() {
+        if (front != null) front.stop(0);
         server.stop();
+    }
+
+    /**
+     * Moves the stand-in to the next port and puts a front server at url_Api's that keeps each call
+     * in sent and passes it on, except those that refuse names. Call it before signing in.
+     */
+    protected void front() throws IOException {
+        server.stop();
+        server = ApiServer.start(port() + 1);
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        front.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] request = ex.getRequestBody().readAllBytes();
+            String function = path.substring(path.lastIndexOf('/') + 1);
+            sent.add(function + " " + new String(request, StandardCharsets.UTF_8));
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            if (refused.contains(function)) {
+                if (status > 0) {
+                    ex.sendResponseHeaders(status, reply.length);
+                    ex.getResponseBody().write(reply);
+                }
+                ex.close();
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + (port() + 1) + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            ex.getRequestHeaders().forEach((name, values) -> c.setRequestProperty(name, values.get(0)));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(request);
+            }
+            try (InputStream in = c.getInputStream()) {
+                reply = in.readAllBytes();
+            }
+            ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(c.getResponseCode(), reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        front.start();
+    }
+
+    /**
+     * From now on the front server answers these functions itself (and no others): with this HTTP
+     * status and body, or with no reply at all when status is 0.
+     */
+    protected void refuse(int status, String body, String... functions) {
+        this.status = status;
+        this.body = body;
+        refused.clear();
+        refused.addAll(List.of(functions));
     }
 
     protected static Context context() {
