@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.leo.simplearcloader.SimpleArcDialog;
 import com.telritro.passcodeview.PinView;
 import com.telritro.passcodeview.interfaces.AuthenticationListener;
 
@@ -75,12 +73,6 @@ public class PinScreensTest extends ScreenTestBase {
     private static void retype(Activity screen, String digits) {
         for (int i = 0; i < 6; i++) click(key(screen.getWindow().getDecorView(), "ลบ"));
         press(screen, digits);
-    }
-
-    private static void waitForFailureToast(String what) {
-        waitFor(what + " to fail", () -> "เชื่อมต่ออินเตอร์เน็ตไม่ได้".equals(ShadowToast.getTextOfLatestToast()));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof SimpleArcDialog && d.isShowing());
-        ShadowToast.reset();
     }
 
     private static Intent nextStarted() {

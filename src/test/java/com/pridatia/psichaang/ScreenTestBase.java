@@ -1,8 +1,10 @@
 package com.pridatia.psichaang;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.leo.simplearcloader.SimpleArcDialog;
 import com.pridatia.chaang.model.Api_Data_SetTechnicialPinCode;
 import com.pridatia.chaang.model.Api_Data_TechnicialSignin;
 
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -143,6 +148,13 @@ public abstract class ScreenTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the toast of a failed request, then checks that no loading dialog is left showing. */
+    protected static void waitForFailureToast(String what) {
+        waitFor(what + " to fail", () -> "เชื่อมต่ออินเตอร์เน็ตไม่ได้".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof SimpleArcDialog && d.isShowing());
+        ShadowToast.reset();
     }
 
     /** Waits for the app to start an activity and returns its intent. */

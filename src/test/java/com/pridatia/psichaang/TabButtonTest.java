@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.leo.simplearcloader.SimpleArcDialog;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class TabButtonTest extends ScreenTestBase {
 
@@ -55,17 +50,15 @@ public class TabButtonTest extends ScreenTestBase {
         signIn();
         refuse(500, "", "GetTechnicialJobList");
         SwipeRefreshLayout spinner = openTab(1).findViewById(R.id.swiperefreshlayout);
-        waitFor("the failed list", () -> "เชื่อมต่ออินเตอร์เน็ตไม่ได้".equals(ShadowToast.getTextOfLatestToast()));
+        waitForFailureToast("the list");
         assertFalse(spinner.isRefreshing());
 
         refuse(500, "", "GetTechnicialJobDetail");
-        ShadowToast.reset();
         ListView list = openTab(1).findViewById(R.id.swipelist);
         waitFor("taken jobs", () -> list.getCount() == 2);
         idle();
         click(list.getChildAt(1));
-        waitFor("the failed detail", () -> "เชื่อมต่ออินเตอร์เน็ตไม่ได้".equals(ShadowToast.getTextOfLatestToast()));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof SimpleArcDialog && d.isShowing());
+        waitForFailureToast("the detail");
     }
 
     @Test
