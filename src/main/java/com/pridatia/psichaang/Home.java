@@ -84,13 +84,12 @@ public class Home extends Fragment {
         // cancel it in each callback.
         mDialog.setCancelable(false);
 
-        nodata = (LinearLayout) v.findViewById(R.id.nodata);
+        nodata = v.findViewById(R.id.nodata);
         // The empty-state view starts hidden and is shown only when the server reports a false
         // status.
         nodata.setVisibility(View.GONE);
-        swipeList = (ListView) v.findViewById(R.id.swipelist);
-        swipeRefreshLayout = (SwipeRefreshLayout)
-                v.findViewById(R.id.swiperefreshlayout);
+        swipeList = v.findViewById(R.id.swipelist);
+        swipeRefreshLayout = v.findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -543,7 +542,7 @@ public class Home extends Fragment {
         View promptsView = li.inflate(R.layout.user_input_dialog_box, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(promptsView);
-        final EditText userInputDialogEditText = (EditText) promptsView.findViewById(R.id.userInputDialog);
+        final EditText userInputDialogEditText = promptsView.findViewById(R.id.userInputDialog);
         alertDialogBuilder.setCancelable(false).setPositiveButton("ตกลง", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
@@ -608,14 +607,14 @@ public class Home extends Fragment {
                 // listeners and only get fresh tags below.
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.job_active_list, null);
                 holder = new ViewHolder();
-                holder.youtubeThumbnail = (ImageView) convertView.findViewById(R.id.youtubeThumbnail);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
-                holder.text2 = (TextView) convertView.findViewById(R.id.text2);
-                holder.text3 = (TextView) convertView.findViewById(R.id.text3);
-                holder.text4 = (TextView) convertView.findViewById(R.id.text4);
-                holder.text5 = (TextView) convertView.findViewById(R.id.text5);
-                holder.text6 = (TextView) convertView.findViewById(R.id.text6);
-                holder.text8 = (Button) convertView.findViewById(R.id.text8);
+                holder.youtubeThumbnail = convertView.findViewById(R.id.youtubeThumbnail);
+                holder.text1 = convertView.findViewById(R.id.text1);
+                holder.text2 = convertView.findViewById(R.id.text2);
+                holder.text3 = convertView.findViewById(R.id.text3);
+                holder.text4 = convertView.findViewById(R.id.text4);
+                holder.text5 = convertView.findViewById(R.id.text5);
+                holder.text6 = convertView.findViewById(R.id.text6);
+                holder.text8 = convertView.findViewById(R.id.text8);
                 holder.text8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -633,7 +632,7 @@ public class Home extends Fragment {
 
                     }
                 });
-                holder.text7 = (Button) convertView.findViewById(R.id.text7);
+                holder.text7 = convertView.findViewById(R.id.text7);
                 holder.text7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -80,27 +80,27 @@ public class JobDetail extends AppCompatActivity {
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.job_active_list_detail);
-    Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar= findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_onbank_android);
     upArrow.setColorFilter(getResources().getColor(R.color.black_b), PorterDuff.Mode.SRC_ATOP);
     getSupportActionBar().setHomeAsUpIndicator(upArrow);
-    TextView textView = (TextView)findViewById(R.id.settitle);
+    TextView textView = findViewById(R.id.settitle);
     textView.setText("รายละเอียดงาน");
 
-    ImageView bannerImage= (ImageView)findViewById(R.id.bendner_image);
+    ImageView bannerImage= findViewById(R.id.bendner_image);
     Glide.with(getApplicationContext()).load(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getPartner_banner())
             .placeholder(R.mipmap.ic_launcher_icon_chaang).into(bannerImage);
 
-    TextView settextt1= (TextView)findViewById(R.id.textsetdata1);
-    TextView settextt2= (TextView)findViewById(R.id.textsetdata2);
-    TextView settextt3= (TextView)findViewById(R.id.textsetdata3);
-    TextView settextt4= (TextView)findViewById(R.id.textsetdata4);
-    TextView settextt5= (TextView)findViewById(R.id.textsetdata5);
-    TextView settextt6= (TextView)findViewById(R.id.textsetdata6);
-    TextView settextt7 = (TextView)findViewById(R.id.textsetdata7);
+    TextView settextt1= findViewById(R.id.textsetdata1);
+    TextView settextt2= findViewById(R.id.textsetdata2);
+    TextView settextt3= findViewById(R.id.textsetdata3);
+    TextView settextt4= findViewById(R.id.textsetdata4);
+    TextView settextt5= findViewById(R.id.textsetdata5);
+    TextView settextt6= findViewById(R.id.textsetdata6);
+    TextView settextt7 = findViewById(R.id.textsetdata7);
     String dateTime_like_it_did;
     // job_created must arrive as "dd/MM/yyyy HH:mm". The Thai locale then spells out the weekday
     // and month names.
@@ -124,7 +124,7 @@ protected void onCreate(Bundle savedInstanceState) {
     settextt6.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_address());
     settextt7.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_income());
 
-    LinearLayout call = (LinearLayout) findViewById(R.id.tell);
+    LinearLayout call = findViewById(R.id.tell);
     call.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -134,7 +134,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    LinearLayout google_map = (LinearLayout) findViewById(R.id.mapss);
+    LinearLayout google_map = findViewById(R.id.mapss);
     google_map.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -151,7 +151,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    Button nextprocess = (Button) findViewById(R.id.nextprocess);
+    Button nextprocess = findViewById(R.id.nextprocess);
     nextprocess.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -365,7 +365,7 @@ private void Load_data_SetJobCancel(final String reason) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         alertDialogBuilder.setView(promptsView);
-        final EditText userInputDialogEditText = (EditText) promptsView
+        final EditText userInputDialogEditText = promptsView
                 .findViewById(R.id.userInputDialog);
         alertDialogBuilder
                 .setCancelable(false)

@@ -58,14 +58,14 @@ public class JobDetailConfrim extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.job_active_list_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_onbank_android);
         upArrow.setColorFilter(getResources().getColor(R.color.black_b), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        TextView textView = (TextView) findViewById(R.id.settitle);
+        TextView textView = findViewById(R.id.settitle);
         textView.setText("รายละเอียดงาน");
 
         mDialog = new SimpleArcDialog(this);
@@ -75,7 +75,7 @@ public class JobDetailConfrim extends AppCompatActivity {
         configuration.setColors(new int[]{getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary)});
         mDialog.setConfiguration(configuration);
 
-        ImageView bannerImage = (ImageView) findViewById(R.id.bendner_image);
+        ImageView bannerImage = findViewById(R.id.bendner_image);
         Glide.with(getApplicationContext()).load(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getPartner_banner())
                 .placeholder(R.mipmap.ic_launcher_icon_chaang).into(bannerImage);
 
@@ -95,7 +95,7 @@ public class JobDetailConfrim extends AppCompatActivity {
         ((TextView) findViewById(R.id.textsetdata6)).setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_address());
         ((TextView) findViewById(R.id.textsetdata7)).setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_income());
 
-        LinearLayout call = (LinearLayout) findViewById(R.id.tell);
+        LinearLayout call = findViewById(R.id.tell);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class JobDetailConfrim extends AppCompatActivity {
             }
         });
 
-        LinearLayout map = (LinearLayout) findViewById(R.id.mapss);
+        LinearLayout map = findViewById(R.id.mapss);
         map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class JobDetailConfrim extends AppCompatActivity {
             }
         });
 
-        Button nextprocess = (Button) findViewById(R.id.nextprocess);
+        Button nextprocess = findViewById(R.id.nextprocess);
         nextprocess.setText("เริ่มงาน");
         nextprocess.setOnClickListener(new View.OnClickListener() {
             @Override

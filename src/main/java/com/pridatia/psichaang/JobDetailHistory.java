@@ -39,7 +39,7 @@ public class JobDetailHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.job_detail_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,7 +66,7 @@ public class JobDetailHistory extends AppCompatActivity {
         ((TextView) findViewById(R.id.textsetdata7)).setText(job.getJob_income());
 
         final List<String> images = File_Confix_Data_Chaang.getHistoryDetail.getImages();
-        LinearLayout gallery = (LinearLayout) findViewById(R.id.id_gallery);
+        LinearLayout gallery = findViewById(R.id.id_gallery);
         int size = (int) (100 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < images.size(); i++) {
             ImageView thumb = new ImageView(this);

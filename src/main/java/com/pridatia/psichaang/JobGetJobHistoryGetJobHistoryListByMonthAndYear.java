@@ -120,15 +120,15 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
         // This configuration carries the two primary colours for the loading arc.
         mDialog.setConfiguration(configuration);
 
-        TextView settitle = (TextView) findViewById(R.id.settitle);
+        TextView settitle = findViewById(R.id.settitle);
         settitle.setText("ประวัติการทำงาน");
 
-        tab_next_settext = (TextView) findViewById(R.id.tab_next_settext);
-        tab_next_settext_back = (TextView) findViewById(R.id.tab_next_settext_back);
-        tab_next_settext_3 = (TextView) findViewById(R.id.tab_next_settext_3);
-        button_tab_next = (LinearLayout) findViewById(R.id.tab_next);
-        button_tab_next_back = (LinearLayout) findViewById(R.id.tab_next_back);
-        tab_next_3 = (LinearLayout) findViewById(R.id.tab_next_3);
+        tab_next_settext = findViewById(R.id.tab_next_settext);
+        tab_next_settext_back = findViewById(R.id.tab_next_settext_back);
+        tab_next_settext_3 = findViewById(R.id.tab_next_settext_3);
+        button_tab_next = findViewById(R.id.tab_next);
+        button_tab_next_back = findViewById(R.id.tab_next_back);
+        tab_next_3 = findViewById(R.id.tab_next_3);
 
         // The first tab starts highlighted to match the default textTo. The other two tabs start
         // in the plain style.
@@ -184,7 +184,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
             }
         });
 
-        swipeList = (ListView) findViewById(R.id.swipelist);
+        swipeList = findViewById(R.id.swipelist);
 
         // No request is made here. The list starts from whatever response is already held in
         // File_Confix_Data_Chaang. If that response or its list is null, the catch leaves the size
@@ -516,14 +516,14 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
 
                 holder = new ViewHolder();
 
-                holder.youtubeThumbnail = (ImageView) view.findViewById(R.id.youtubeThumbnail);
-                holder.text1 = (TextView) view.findViewById(R.id.text1);
-                holder.text2 = (TextView) view.findViewById(R.id.text2);
-                holder.text3 = (TextView) view.findViewById(R.id.text3);
-                holder.text4 = (TextView) view.findViewById(R.id.text4);
-                holder.text5 = (TextView) view.findViewById(R.id.text5);
-                holder.text6 = (TextView) view.findViewById(R.id.text6);
-                holder.bankgaw = (LinearLayout) view.findViewById(R.id.bankgaw);
+                holder.youtubeThumbnail = view.findViewById(R.id.youtubeThumbnail);
+                holder.text1 = view.findViewById(R.id.text1);
+                holder.text2 = view.findViewById(R.id.text2);
+                holder.text3 = view.findViewById(R.id.text3);
+                holder.text4 = view.findViewById(R.id.text4);
+                holder.text5 = view.findViewById(R.id.text5);
+                holder.text6 = view.findViewById(R.id.text6);
+                holder.bankgaw = view.findViewById(R.id.bankgaw);
 
 
 
@@ -534,7 +534,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
                 BitmapDrawable bd = new BitmapDrawable(JobGetJobHistoryGetJobHistoryListByMonthAndYear.this.getResources(), generateWaterMarkpass(bitmap));
                 holder.bankgaw.setBackground(bd);
 
-                holder.job_id = (LinearLayout) view.findViewById(R.id.job_id);
+                holder.job_id = view.findViewById(R.id.job_id);
 
                 holder.job_id.setOnClickListener(new View.OnClickListener() {
 
@@ -636,7 +636,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
 
                 holder = new ViewHolder();
 
-                holder.setdata_load = (TextView) view.findViewById(R.id.text8);
+                holder.setdata_load = view.findViewById(R.id.text8);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -312,7 +312,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_onbank_android);
         upArrow.setColorFilter(getResources().getColor(R.color.black_b), Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        this.mCombinedChart1 = (CombinedChart) findViewById(R.id.chart1);
+        this.mCombinedChart1 = findViewById(R.id.chart1);
         // This draws from whatever summary is already held in the shared field, before mDialog
         // exists. No fetch happens in onCreate; only picking a year starts one.
         SetGrabJob();
@@ -325,13 +325,13 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         // Only the configuration set last is kept. This is the one with the two colours.
         this.mDialog.setConfiguration(configuration);
         ((TextView) findViewById(R.id.settitle)).setText("ประวัติการทำงาน");
-        this.yesrText = (TextView) findViewById(R.id.yesr);
+        this.yesrText = findViewById(R.id.yesr);
         // The default year uses the same 1900 offset as the year picker.
         this.yesrTo = Integer.toString(Calendar.getInstance().getTime().getYear() + 1900);
         this.yesrText.setText("ปี " + this.yesrTo);
         ((LinearLayout) findViewById(R.id.dialog_yesr)).setOnClickListener(new YearDialogClickListener());
-        this.count_butonjob = (Button) findViewById(R.id.count_butonjob);
-        this.count_butonmony = (Button) findViewById(R.id.count_butonmony);
+        this.count_butonjob = findViewById(R.id.count_butonjob);
+        this.count_butonmony = findViewById(R.id.count_butonmony);
         this.count_butonjob.setOnClickListener(new JobButtonClickListener());
         this.count_butonmony.setOnClickListener(new IncomeButtonClickListener());
         // This must run after both buttons are looked up. The flag starts as true, so the job
@@ -403,7 +403,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             number_list = File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().size();
         } catch (Exception e) {
         }
-        this.list_user = (LinearLayout) findViewById(R.id.id_gallery);
+        this.list_user = findViewById(R.id.id_gallery);
         // Old rows are cleared so that a redraw for another year replaces the list instead of
         // appending to it.
         this.list_user.removeAllViews();
@@ -411,10 +411,10 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         for (int row = 0; row < number_list; row++) {
             View userview = this.mInflater.inflate(R.layout.jobhistorylist, this.list_user, false);
             this.list_user.addView(userview);
-            TextView name = (TextView) userview.findViewById(R.id.mount);
-            TextView phon = (TextView) userview.findViewById(R.id.countjob);
-            TextView Address = (TextView) userview.findViewById(R.id.countmony);
-            LinearLayout Details = (LinearLayout) userview.findViewById(R.id.bnagkk);
+            TextView name = userview.findViewById(R.id.mount);
+            TextView phon = userview.findViewById(R.id.countjob);
+            TextView Address = userview.findViewById(R.id.countmony);
+            LinearLayout Details = userview.findViewById(R.id.bnagkk);
             Details.setOnClickListener(new MonthRowClickListener());
             // Odd rows get a grey background and even rows white, so the rows alternate.
             if (row % 2 == 1) {

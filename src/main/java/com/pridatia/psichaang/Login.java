@@ -63,16 +63,16 @@ public class Login extends AppCompatActivity {
         // This coloured configuration is applied last, so it replaces the one set just above.
         mDialog.setConfiguration(configuration);
 
-        username = (EditText) findViewById(R.id.username);
+        username = findViewById(R.id.username);
         int sizeuser = username.getText().length();
         // Puts the cursor after any prefilled text.
         username.setSelection(sizeuser);
 
-        password_user = (EditText) findViewById(R.id.password_user);
+        password_user = findViewById(R.id.password_user);
         int sizepass = password_user.getText().length();
         password_user.setSelection(sizepass);
 
-        Button login = (Button) findViewById(R.id.login);
+        Button login = findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

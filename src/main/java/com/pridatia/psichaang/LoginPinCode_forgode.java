@@ -28,8 +28,8 @@ public class LoginPinCode_forgode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pincode_fragment_main_1);
 
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        promptView = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        promptView = findViewById(R.id.promptview);
 
         promptView.setText("ใส่ PASSCODE จำนวน 6 หลัก");
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Kanit-Regular.ttf");

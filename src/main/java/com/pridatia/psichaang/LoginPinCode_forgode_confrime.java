@@ -55,8 +55,8 @@ public class LoginPinCode_forgode_confrime extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pincode_fragment_main_1);
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        promptView = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        promptView = findViewById(R.id.promptview);
         promptView.setText("ทำการใส่ PASSCODE อีกครั้ง เพื่อยืนยัน");
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Kanit-Regular.ttf");
         passCodeView.setTypeFace(typeface);

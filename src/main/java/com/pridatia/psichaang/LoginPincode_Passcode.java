@@ -69,8 +69,8 @@ public class LoginPincode_Passcode extends AppCompatActivity {
         File_Confix_Data_Chaang.selectTabAtPosition = 2;
 
 
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        TextView promptView = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        TextView promptView = findViewById(R.id.promptview);
         Typeface typefaceitalic = Typeface.createFromAsset(getAssets(), "fonts/Kanit-Regular.ttf");
 
         passCodeView.setDigitLength(6);

@@ -36,8 +36,8 @@ public class LoginPincode_Ture extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pincode_activity_main_login);
 
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        TextView promptView = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        TextView promptView = findViewById(R.id.promptview);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Kanit-Regular.ttf");
 
         passCodeView.setTypeFace(typeface);

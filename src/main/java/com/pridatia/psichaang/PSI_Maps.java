@@ -39,7 +39,7 @@ public class PSI_Maps extends AppCompatActivity {
         Configuration.getInstance().load(getApplicationContext(), getSharedPreferences("osmdroid", MODE_PRIVATE));
         Configuration.getInstance().setUserAgentValue(getPackageName());
         setContentView(R.layout.psi_maps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -51,7 +51,7 @@ public class PSI_Maps extends AppCompatActivity {
         GeoPoint point = new GeoPoint(
                 Double.parseDouble(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_latitude()),
                 Double.parseDouble(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_longitude()));
-        map = (MapView) findViewById(R.id.map);
+        map = findViewById(R.id.map);
         map.setTileSource(TileSourceFactory.MAPNIK);
         map.setMultiTouchControls(true);
         map.getController().setZoom(16.0);

@@ -53,11 +53,11 @@ public class Profile extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile, container, false);
 
-        code = (TextView) view.findViewById(R.id.id_user);
-        text1 = (TextView) view.findViewById(R.id.text1);
-        number1 = (TextView) view.findViewById(R.id.number1);
-        number2 = (TextView) view.findViewById(R.id.number2);
-        number3 = (TextView) view.findViewById(R.id.number3);
+        code = view.findViewById(R.id.id_user);
+        text1 = view.findViewById(R.id.text1);
+        number1 = view.findViewById(R.id.number1);
+        number2 = view.findViewById(R.id.number2);
+        number3 = view.findViewById(R.id.number3);
 
         mDialog = new SimpleArcDialog(getActivity());
         mDialog.setTitle("กำลังโหลด");
@@ -75,7 +75,7 @@ public class Profile extends Fragment {
         // effect.
         mDialog.setConfiguration(configuration);
 
-        LinearLayout logout = (LinearLayout) view.findViewById(R.id.logout);
+        LinearLayout logout = view.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class Profile extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout history = (LinearLayout) view.findViewById(R.id.history);
+        LinearLayout history = view.findViewById(R.id.history);
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,9 +66,9 @@ public class Setting extends Fragment {
         mDialog.setConfiguration(configuration);
 
 
-        size_cechsS = (TextView)view.findViewById(R.id.size_cechs);
+        size_cechsS = view.findViewById(R.id.size_cechs);
 
-        TextView vertionapp = (TextView)view.findViewById(R.id.vertionapp);
+        TextView vertionapp = view.findViewById(R.id.vertionapp);
         try {
             // Reads this app's own versionName. If the lookup fails, the error is only logged and
             // the label keeps its layout text.
@@ -81,7 +81,7 @@ public class Setting extends Fragment {
             e.printStackTrace();
         }
 
-        LinearLayout logout = (LinearLayout)view.findViewById(R.id.logout);
+        LinearLayout logout = view.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class Setting extends Fragment {
             }
         });
 
-        Button checkch = (Button)view.findViewById(R.id.checkch);
+        Button checkch = view.findViewById(R.id.checkch);
         checkch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,7 +29,7 @@ public class SlideImageMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideimageactivity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -38,7 +38,7 @@ public class SlideImageMainActivity extends AppCompatActivity {
         upArrow.setColorFilter(getResources().getColor(R.color.black_b), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        numbertext = (TextView) findViewById(R.id.numbertext);
+        numbertext = findViewById(R.id.numbertext);
 
         init();
     }
@@ -49,10 +49,10 @@ public class SlideImageMainActivity extends AppCompatActivity {
     private void init() {
 
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(new SlideImageMyAdapter(SlideImageMainActivity.this, File_Confix_Data_Chaang.XMENArray));
 
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator indicator = findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
 

@@ -29,10 +29,10 @@ public class TabButton extends AppCompatActivity {
         setContentView(R.layout.tabbutton);
 
         tabs = new TextView[]{
-                (TextView) findViewById(R.id.tabbutton_tab0),
-                (TextView) findViewById(R.id.tabbutton_tab1),
-                (TextView) findViewById(R.id.tabbutton_tab2),
-                (TextView) findViewById(R.id.tabbutton_tab3)
+                findViewById(R.id.tabbutton_tab0),
+                findViewById(R.id.tabbutton_tab1),
+                findViewById(R.id.tabbutton_tab2),
+                findViewById(R.id.tabbutton_tab3)
         };
         for (int i = 0; i < tabs.length; i++) {
             final int position = i;

@@ -86,20 +86,20 @@ public class TabSetJobStartWork extends Fragment {
         mDialog.setConfiguration(configuration);
 
 
-        total_job = (TextView) rootView.findViewById(R.id.total_job);
+        total_job = rootView.findViewById(R.id.total_job);
 
-        TextView setdata_load = (TextView) rootView.findViewById(R.id.setdata_load);
+        TextView setdata_load = rootView.findViewById(R.id.setdata_load);
         setdata_load.setText("จำนวนงานที่รับมา");
 
-        nodata = (LinearLayout) rootView.findViewById(R.id.nodata);
+        nodata = rootView.findViewById(R.id.nodata);
         nodata.setVisibility(View.GONE);
 
-        nodata1 = (LinearLayout) rootView.findViewById(R.id.nodata1);
+        nodata1 = rootView.findViewById(R.id.nodata1);
         nodata1.setVisibility(View.GONE);
 
-        swipeList = (ListView) rootView.findViewById(R.id.swipelist);
+        swipeList = rootView.findViewById(R.id.swipelist);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshlayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swiperefreshlayout);
 
 
         // Initialize SwipeRefreshLayout
@@ -333,15 +333,15 @@ public class TabSetJobStartWork extends Fragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.job_active_list_tab2, null);
                 holder = new CustomListViewAdapter.ViewHolder();
 
-                holder.youtubeThumbnail = (ImageView) convertView.findViewById(R.id.youtubeThumbnail);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
-                holder.text2 = (TextView) convertView.findViewById(R.id.text2);
-                holder.text3 = (TextView) convertView.findViewById(R.id.text3);
-                holder.text4 = (TextView) convertView.findViewById(R.id.text4);
-                holder.text5 = (TextView) convertView.findViewById(R.id.text5);
-                holder.text6 = (TextView) convertView.findViewById(R.id.text6);
-                holder.job_s = (LinearLayout) convertView.findViewById(R.id.job_s);
-                holder.text8 = (TextView) convertView.findViewById(R.id.text8);
+                holder.youtubeThumbnail = convertView.findViewById(R.id.youtubeThumbnail);
+                holder.text1 = convertView.findViewById(R.id.text1);
+                holder.text2 = convertView.findViewById(R.id.text2);
+                holder.text3 = convertView.findViewById(R.id.text3);
+                holder.text4 = convertView.findViewById(R.id.text4);
+                holder.text5 = convertView.findViewById(R.id.text5);
+                holder.text6 = convertView.findViewById(R.id.text6);
+                holder.job_s = convertView.findViewById(R.id.job_s);
+                holder.text8 = convertView.findViewById(R.id.text8);
 
 
                 // The listener is attached once per view, so it reads the job id from the tag at
