@@ -3,6 +3,7 @@ package com.pridatia.psichaang;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -146,9 +147,8 @@ public class JobDetailImage extends AppCompatActivity {
         image_start1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is PackageManager.PERMISSION_GRANTED. When the permission is not held, this
-                // tap only requests it and no picker is opened.
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                // When the permission is not held, this tap only requests it and no picker is opened.
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     // The counter is reset before launch because SetImage1 starts at the counter's
@@ -166,7 +166,7 @@ public class JobDetailImage extends AppCompatActivity {
         image_start2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     count_data_return_image = 0;
@@ -182,7 +182,7 @@ public class JobDetailImage extends AppCompatActivity {
         image_start3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     count_data_return_image = 0;
@@ -199,7 +199,7 @@ public class JobDetailImage extends AppCompatActivity {
         image_stop1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     count_data_return_image2 = 0;
@@ -215,7 +215,7 @@ public class JobDetailImage extends AppCompatActivity {
         image_stop2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     count_data_return_image2 = 0;
@@ -231,7 +231,7 @@ public class JobDetailImage extends AppCompatActivity {
         image_stop3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(JobDetailImage.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JobDetailImage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     count_data_return_image2 = 0;

@@ -109,7 +109,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             // stay ahead of storing the result.
             if (gb.isStatus()) {
                 if (gb.getResult_code().equals("-010")) {
-                    Editor editor = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", 0).edit();
+                    Editor editor = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit();
                     editor.putString("loginuser", "false");
                     editor.commit();
                     Intent intent = new Intent(JobGetJobHistorySummary.this.getApplicationContext(), Login.class);
@@ -126,7 +126,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
                 JobGetJobHistorySummary.this.startActivity(intent1);
                 JobGetJobHistorySummary.this.finish();
             } else if (gb.getResult_code().equals("-010")) {
-                Editor editor2 = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", 0).edit();
+                Editor editor2 = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit();
                 editor2.putString("loginuser", "false");
                 editor2.commit();
                 Intent intent2 = new Intent(JobGetJobHistorySummary.this.getApplicationContext(), Login.class);
@@ -212,7 +212,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             GetJobHistoryListByMonthAndYear gb = (GetJobHistoryListByMonthAndYear) new Gson().fromJson(responsfromServer.toString(), GetJobHistoryListByMonthAndYear.class);
             if (gb.isStatus()) {
                 if (gb.getResult_code().equals("-010")) {
-                    Editor editor = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", 0).edit();
+                    Editor editor = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit();
                     editor.putString("loginuser", "false");
                     editor.commit();
                     Intent intent = new Intent(JobGetJobHistorySummary.this.getApplicationContext(), Login.class);
@@ -228,7 +228,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
                 JobGetJobHistorySummary.this.startActivity(intent1);
                 JobGetJobHistorySummary.this.finish();
             } else if (gb.getResult_code().equals("-010")) {
-                Editor editor2 = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", 0).edit();
+                Editor editor2 = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit();
                 editor2.putString("loginuser", "false");
                 editor2.commit();
                 Intent intent2 = new Intent(JobGetJobHistorySummary.this.getApplicationContext(), Login.class);

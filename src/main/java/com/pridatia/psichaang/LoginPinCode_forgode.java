@@ -1,6 +1,7 @@
 package com.pridatia.psichaang;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public class LoginPinCode_forgode extends AppCompatActivity {
         passCodeView.setTypeFace(typeface);
         // Must match the length check of 6 in bindEvents.
         passCodeView.setDigitLength(6);
-        // 0x00000000 is fully transparent, so the layout background shows through.
-        passCodeView.setBackgroundColor(0x00000000);
+        // Fully transparent, so the layout background shows through.
+        passCodeView.setBackgroundColor(Color.TRANSPARENT);
         passCodeView.setEmptyDrawable(R.drawable.empty_dot);
         passCodeView.setFilledDrawable(R.drawable.filled_dot);
         passCodeView.setKeyTextColor(getResources().getColor(R.color.black_b));

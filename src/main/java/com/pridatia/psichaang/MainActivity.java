@@ -1,5 +1,6 @@
 package com.pridatia.psichaang;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -865,7 +866,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void Load_data_SetTechnicialDeviceToken(){
 
-        File_Confix_Data_Chaang.device_token = getSharedPreferences("DEVICETOKEN", 0).getString("devicetoken","");
+        File_Confix_Data_Chaang.device_token = getSharedPreferences("DEVICETOKEN", Context.MODE_PRIVATE).getString("devicetoken","");
 
         HashMap<String,String> data_map = new HashMap<>();
         data_map.put("technicial_id",File_Confix_Data_Chaang.data_list_TechnicialSignin.getData().getTechnicial_id());

@@ -299,7 +299,7 @@ public class Profile extends Fragment {
                         // summary.
                         if (data.isStatus() == true) {
                             if (data.getResult_code().equals("-010")) {
-                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", 0);
+                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = LOGINUSER.edit();
                                 editor.putString("loginuser", "false");
                                 // commit() writes synchronously, so the cleared flag is stored
@@ -328,7 +328,7 @@ public class Profile extends Fragment {
                                 startActivity(intent);
                                 getActivity().finish();
                             } else if (data.getResult_code().equals("-010")) {
-                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", 0);
+                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = LOGINUSER.edit();
                                 editor.putString("loginuser", "false");
                                 editor.commit();

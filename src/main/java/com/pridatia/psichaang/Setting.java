@@ -252,7 +252,7 @@ public class Setting extends Fragment {
                         if (data.isStatus() == true) {
                             if(data.getResult_code().equals("-010")){
                                 try {
-                                    SharedPreferences LOGINUSERr = getActivity().getSharedPreferences("LOGINUSER", 0);
+                                    SharedPreferences LOGINUSERr = getActivity().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = LOGINUSERr.edit();
                                     editor.putString("loginuser", "false");
                                     editor.commit();
@@ -268,7 +268,7 @@ public class Setting extends Fragment {
                                 }
                             }else {
                                 try {
-                                    SharedPreferences LOGINUSERr = getActivity().getSharedPreferences("LOGINUSER", 0);
+                                    SharedPreferences LOGINUSERr = getActivity().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = LOGINUSERr.edit();
                                     editor.putString("loginuser", "false");
                                     editor.commit();
@@ -294,7 +294,7 @@ public class Setting extends Fragment {
                                 getActivity().finish();
 
                             }else if(data.getResult_code().equals("-010")){
-                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", 0);
+                                SharedPreferences LOGINUSER = getActivity().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = LOGINUSER.edit();
                                 editor.putString("loginuser", "false");
                                 editor.commit();
