@@ -35,7 +35,7 @@ public final class File_Confix_Data_Chaang {
     public static Api_Data_SetTechnicialPinCode data_list_SetTechnicialPinCode;
 
     public static List<M_List_Job_activity.JobListBean> JobListBean_;
-    public static ArrayList<String> XMENArray;
+    public static ArrayList<String> slideImages;
 
     /**
      * These start as a single space, not empty, so an isEmpty check treats them as set until they

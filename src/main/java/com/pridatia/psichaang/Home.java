@@ -607,7 +607,7 @@ public class Home extends Fragment {
                 // listeners and only get fresh tags below.
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.job_active_list, null);
                 holder = new ViewHolder();
-                holder.youtubeThumbnail = convertView.findViewById(R.id.youtubeThumbnail);
+                holder.partnerLogo = convertView.findViewById(R.id.youtubeThumbnail);
                 holder.text1 = convertView.findViewById(R.id.text1);
                 holder.text2 = convertView.findViewById(R.id.text2);
                 holder.text3 = convertView.findViewById(R.id.text3);
@@ -639,7 +639,7 @@ public class Home extends Fragment {
 
                         // The tag holds the id as an Integer, so toString() yields its decimal
                         // text, and that text is sent as job_id.
-                        final String newsID = v.getTag(R.id.text7).toString();
+                        final String jobId = v.getTag(R.id.text7).toString();
                         final ColorDialog dialog = new ColorDialog(getActivity());
                         dialog.setTitle(getString(R.string.operation));
                         dialog.setColor(R.color.colorPrimary);
@@ -649,13 +649,13 @@ public class Home extends Fragment {
                         dialog.setPositiveListener(getString(R.string.ok_job), new ColorDialog.OnPositiveListener() {
                             @Override
                             public void onClick(ColorDialog dialog) {
-                                Load_data_SetJobReceived(newsID);
+                                Load_data_SetJobReceived(jobId);
                                 dialog.dismiss();
                             }
                         }).setNegativeListener(getString(R.string.ok_no_job), new ColorDialog.OnNegativeListener() {
                             @Override
                             public void onClick(ColorDialog dialog) {
-                                DialogCancelJob(newsID);
+                                DialogCancelJob(jobId);
                                 dialog.dismiss();
                             }
                         }).show();
@@ -681,7 +681,7 @@ public class Home extends Fragment {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Glide.with(getActivity()).load(File_Confix_Data_Chaang.JobListBean_.get(position).getPartner_logo()).placeholder(R.mipmap.ic_launcher_icon_chaang).into(holder.youtubeThumbnail);
+            Glide.with(getActivity()).load(File_Confix_Data_Chaang.JobListBean_.get(position).getPartner_logo()).placeholder(R.mipmap.ic_launcher_icon_chaang).into(holder.partnerLogo);
             holder.text1.setText(File_Confix_Data_Chaang.JobListBean_.get(position).getJob_title());
 
             holder.text2.setText("฿ " + File_Confix_Data_Chaang.JobListBean_.get(position).getJob_income());
@@ -704,7 +704,7 @@ public class Home extends Fragment {
         public class ViewHolder {
             TextView text1, text2, text3, text4, text5, text6;
             Button text7;
-            ImageView youtubeThumbnail;
+            ImageView partnerLogo;
             Button text8;
         }
     }

@@ -101,24 +101,24 @@ protected void onCreate(Bundle savedInstanceState) {
     TextView settextt5= findViewById(R.id.textsetdata5);
     TextView settextt6= findViewById(R.id.textsetdata6);
     TextView settextt7 = findViewById(R.id.textsetdata7);
-    String dateTime_like_it_did;
+    String dateTime;
     // job_created must arrive as "dd/MM/yyyy HH:mm". The Thai locale then spells out the weekday
     // and month names.
     SimpleDateFormat veryInconvenientOriginalFormat= new SimpleDateFormat("dd/MM/yyyy HH:mm");
     SimpleDateFormat desiredFormat = new SimpleDateFormat("EEEE dd MMMM yyyy HH:mm",new Locale("th", "TH"));
 
     try {
-        dateTime_like_it_did = desiredFormat.format(veryInconvenientOriginalFormat.parse(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_created()));
+        dateTime = desiredFormat.format(veryInconvenientOriginalFormat.parse(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_created()));
     }catch ( ParseException e) {
         // An unparseable creation time shows as an empty field, not an error.
-        dateTime_like_it_did = "";
+        dateTime = "";
         e.printStackTrace();
     }
 
 
     settextt1.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_title());
     settextt2.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_detail());
-    settextt3.setText(dateTime_like_it_did);
+    settextt3.setText(dateTime);
     settextt4.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_contact());
     settextt5.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_telephone());
     settextt6.setText(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_address());

@@ -80,7 +80,7 @@ public class JobDetailHistory extends AppCompatActivity {
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File_Confix_Data_Chaang.XMENArray = new ArrayList<>(images);
+                    File_Confix_Data_Chaang.slideImages = new ArrayList<>(images);
                     File_Confix_Data_Chaang.imagePosition = position;
                     startActivity(new Intent(getApplicationContext(), SlideImageMainActivity.class));
                 }

@@ -91,15 +91,15 @@ public class JobDetailImage extends AppCompatActivity {
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
         Date date = null;
-        String str = null;
+        String formatted = null;
 
         try {
             date = inputFormat.parse(time);
-            str = outputFormat.format(date);
+            formatted = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return str;
+        return formatted;
     }
     private int count_data_return_image = 0;
     private int count_data_return_image2 = 0;
@@ -387,7 +387,7 @@ public class JobDetailImage extends AppCompatActivity {
         // Reads the path at the current counter, 0 to 2, which also picks the preview slot below.
         // The list must already hold at least counter+1 entries.
         actualImage = new File(selectionResult_stop.get(count_data_return_image2));
-        Bitmap mUserAvatar = null;
+        Bitmap previewBitmap = null;
 
         try {
             compressedImage = new Compressor(this)
@@ -399,17 +399,17 @@ public class JobDetailImage extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            mUserAvatar = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), Uri.fromFile(compressedImage));
+            previewBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), Uri.fromFile(compressedImage));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mUserAvatar != null) {
+        if (previewBitmap != null) {
             if (count_data_return_image2 == 0) {
-                image_stop1.setImageBitmap(mUserAvatar);
+                image_stop1.setImageBitmap(previewBitmap);
             } else if (count_data_return_image2 == 1) {
-                image_stop2.setImageBitmap(mUserAvatar);
+                image_stop2.setImageBitmap(previewBitmap);
             } else if (count_data_return_image2 == 2) {
-                image_stop3.setImageBitmap(mUserAvatar);
+                image_stop3.setImageBitmap(previewBitmap);
             }
         }
         // The counter advances even when no bitmap was produced, so one bad file does not stop the
@@ -425,7 +425,7 @@ public class JobDetailImage extends AppCompatActivity {
         // start slot gets the preview.
         actualImage = new File(selectionResult_go.get(count_data_return_image));
         PSI_Debug.out("actualImage "+actualImage);
-        Bitmap mUserAvatar = null;
+        Bitmap previewBitmap = null;
         try {
             PSI_Debug.out("compressedImage 1"+compressedImage);
             compressedImage = new Compressor(this)
@@ -437,18 +437,18 @@ public class JobDetailImage extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            mUserAvatar = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), Uri.fromFile(compressedImage));
+            previewBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), Uri.fromFile(compressedImage));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (mUserAvatar != null) {
+        if (previewBitmap != null) {
             if (count_data_return_image == 0) {
-                image_start1.setImageBitmap(mUserAvatar);
+                image_start1.setImageBitmap(previewBitmap);
             } else if (count_data_return_image == 1) {
-                image_start2.setImageBitmap(mUserAvatar);
+                image_start2.setImageBitmap(previewBitmap);
             } else if (count_data_return_image == 2) {
-                image_start3.setImageBitmap(mUserAvatar);
+                image_start3.setImageBitmap(previewBitmap);
             }
         }
         // Same rule as the after-work preview: advance regardless of success, and stop at 3.
@@ -464,7 +464,7 @@ public class JobDetailImage extends AppCompatActivity {
      */
     private void Load_data_UploadImageJobTemporary(final int i) {
 
-        final MediaType MEDIA_TYPE_TEXT_PLAIN = MediaType.parse("image/*");
+        final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
         final MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
@@ -479,7 +479,7 @@ public class JobDetailImage extends AppCompatActivity {
         // Each request carries exactly one file, so the field name always ends in "[0]". The
         // prefix comes from image task 0 (before work); the after-work upload uses task 1.
         builder.addFormDataPart(File_Confix_Data_Chaang.data_list_GetJobImageTask.getImageTask().get(0).getPrefix() + "[0]", filenameS,
-                RequestBody.create(MEDIA_TYPE_TEXT_PLAIN, file));
+                RequestBody.create(MEDIA_TYPE_IMAGE, file));
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("job_id", Integer.toString(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id()));
         // 5 * 60 gives 300 seconds for connect, write and read, so a slow single image upload is
@@ -563,7 +563,7 @@ public class JobDetailImage extends AppCompatActivity {
      */
     private void Load_data_UploadImageJobTemporary1(final int i) {
 
-        final MediaType MEDIA_TYPE_TEXT_PLAIN = MediaType.parse("image/*");
+        final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
         final MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
@@ -571,7 +571,7 @@ public class JobDetailImage extends AppCompatActivity {
         String filenameS = selectionResult_stop.get(i).substring(selectionResult_stop.get(i).lastIndexOf("/") + 1);
         File file = new File(selectionResult_stop.get(i));
         builder.addFormDataPart(File_Confix_Data_Chaang.data_list_GetJobImageTask.getImageTask().get(1).getPrefix() + "[0]", filenameS,
-                RequestBody.create(MEDIA_TYPE_TEXT_PLAIN, file));
+                RequestBody.create(MEDIA_TYPE_IMAGE, file));
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("job_id", Integer.toString(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getJob_id()));
         OkHttpClient client = new OkHttpClient.Builder()
@@ -705,8 +705,8 @@ public class JobDetailImage extends AppCompatActivity {
                             mDialog.dismiss();
                         }
                     }
-                    Intent homePage = new Intent(JobDetailImage.this, JobDetailConfrimSignaturepad.class);
-                    startActivity(homePage);
+                    Intent signaturePage = new Intent(JobDetailImage.this, JobDetailConfrimSignaturepad.class);
+                    startActivity(signaturePage);
                 } else {
                     if (mDialog != null) {
                         if (mDialog.isShowing()) {

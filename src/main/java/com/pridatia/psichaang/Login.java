@@ -137,17 +137,17 @@ public class Login extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        String str = null;
+                        String response = null;
                         try {
-                            str = new String(responseBody, "UTF-8");
+                            response = new String(responseBody, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        PSI_Debug.out("CUSTOMER" + str);
+                        PSI_Debug.out("CUSTOMER" + response);
                         Gson gson = new Gson();
                         // The parsed reply is kept in a shared static field, so it outlives this
                         // screen.
-                        File_Confix_Data_Chaang.data_list_TechnicialSignin = gson.fromJson(str.toString(), Api_Data_TechnicialSignin.class);
+                        File_Confix_Data_Chaang.data_list_TechnicialSignin = gson.fromJson(response.toString(), Api_Data_TechnicialSignin.class);
 
                         // The status flag alone decides success. On failure, result_desc supplies
                         // the message shown to the user.
@@ -158,7 +158,7 @@ public class Login extends AppCompatActivity {
                             // Stores the whole reply string under key TechnicialSignin in private
                             // preferences. commit writes synchronously, so the value is saved
                             // before the next screen starts.
-                            editor.putString("TechnicialSignin", str.toString());
+                            editor.putString("TechnicialSignin", response.toString());
                             editor.commit();
                             File_Confix_Data_Chaang.selectTabAtPosition = 0;
                             Intent i = new Intent(Login.this, LoginPincode.class);

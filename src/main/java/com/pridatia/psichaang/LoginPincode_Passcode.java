@@ -71,7 +71,7 @@ public class LoginPincode_Passcode extends AppCompatActivity {
 
         passCodeView = findViewById(R.id.pass_code_view);
         TextView promptView = findViewById(R.id.promptview);
-        Typeface typefaceitalic = Typeface.createFromAsset(getAssets(), "fonts/Kanit-Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Kanit-Regular.ttf");
 
         passCodeView.setDigitLength(6);
         passCodeView.setBackgroundColor(Color.TRANSPARENT);
@@ -90,7 +90,7 @@ public class LoginPincode_Passcode extends AppCompatActivity {
         mDialog.setConfiguration(configuration);
 
 
-        promptView.setTypeface(typefaceitalic);
+        promptView.setTypeface(typeface);
         promptView.setText("ระบุรหัส passcode เดิม");
 
         bindEvents();

@@ -17,7 +17,7 @@ import java.util.TimerTask;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
- * Full-screen pager over File_Confix_Data_Chaang.XMENArray. It opens at the chosen image and shows
+ * Full-screen pager over File_Confix_Data_Chaang.slideImages. It opens at the chosen image and shows
  * an "n/total" counter.
  */
 public class SlideImageMainActivity extends AppCompatActivity {
@@ -50,7 +50,7 @@ public class SlideImageMainActivity extends AppCompatActivity {
 
 
         mPager = findViewById(R.id.pager);
-        mPager.setAdapter(new SlideImageMyAdapter(SlideImageMainActivity.this, File_Confix_Data_Chaang.XMENArray));
+        mPager.setAdapter(new SlideImageMyAdapter(SlideImageMainActivity.this, File_Confix_Data_Chaang.slideImages));
 
         CircleIndicator indicator = findViewById(R.id.indicator);
 
@@ -66,7 +66,7 @@ public class SlideImageMainActivity extends AppCompatActivity {
                int chck = mPager.getCurrentItem();
                 // getCurrentItem() is zero-based, so item 0 of 5 shows "1/5".
                 chck = chck+1;
-               numbertext.setText(""+chck+"/"+ File_Confix_Data_Chaang.XMENArray.size());
+               numbertext.setText(""+chck+"/"+ File_Confix_Data_Chaang.slideImages.size());
             }
         };
         // Refresh the page counter every 500 ms on the main thread

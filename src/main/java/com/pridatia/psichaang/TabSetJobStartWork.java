@@ -58,9 +58,9 @@ public class TabSetJobStartWork extends Fragment {
      * Arguments go through a Bundle so they survive when the system recreates the fragment with
      * the no-argument constructor.
      */
-    public static TabSetJobStartWork newInstance(int dd) {
+    public static TabSetJobStartWork newInstance(int instance) {
         Bundle args = new Bundle();
-        args.putInt("argsInstance", dd);
+        args.putInt("argsInstance", instance);
         TabSetJobStartWork fragment = new TabSetJobStartWork();
         fragment.setArguments(args);
         return fragment;
@@ -333,7 +333,7 @@ public class TabSetJobStartWork extends Fragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.job_active_list_tab2, null);
                 holder = new CustomListViewAdapter.ViewHolder();
 
-                holder.youtubeThumbnail = convertView.findViewById(R.id.youtubeThumbnail);
+                holder.partnerLogo = convertView.findViewById(R.id.youtubeThumbnail);
                 holder.text1 = convertView.findViewById(R.id.text1);
                 holder.text2 = convertView.findViewById(R.id.text2);
                 holder.text3 = convertView.findViewById(R.id.text3);
@@ -393,7 +393,7 @@ public class TabSetJobStartWork extends Fragment {
             Glide.with(getActivity())
                     .load(File_Confix_Data_Chaang.JobListBean_.get(position).getPartner_logo())
                     .placeholder(R.mipmap.ic_launcher_icon_chaang)
-                    .into(holder.youtubeThumbnail);
+                    .into(holder.partnerLogo);
 
             holder.text1.setText(File_Confix_Data_Chaang.JobListBean_.get(position).getJob_title());
             holder.text2.setText("฿ " + File_Confix_Data_Chaang.JobListBean_.get(position).getJob_income());
@@ -411,7 +411,7 @@ public class TabSetJobStartWork extends Fragment {
 
         public class ViewHolder {
 
-            ImageView youtubeThumbnail;
+            ImageView partnerLogo;
             TextView text1;
             TextView text2;
             TextView text3;

@@ -159,14 +159,14 @@ public class HistoryTest extends ScreenTestBase {
 
         click(photos.getChildAt(1));
         waitForStarted(SlideImageMainActivity.class);
-        assertEquals(File_Confix_Data_Chaang.getHistoryDetail.getImages(), File_Confix_Data_Chaang.XMENArray);
+        assertEquals(File_Confix_Data_Chaang.getHistoryDetail.getImages(), File_Confix_Data_Chaang.slideImages);
         assertEquals(1, File_Confix_Data_Chaang.imagePosition);
     }
 
     @Test
     public void sliderOpensAtChosenPhotoWithCounter() throws Exception {
         signIn();
-        File_Confix_Data_Chaang.XMENArray = new ArrayList<>(new Gson().fromJson(call("GetJobHistoryDetail", fields("technicial_id",
+        File_Confix_Data_Chaang.slideImages = new ArrayList<>(new Gson().fromJson(call("GetJobHistoryDetail", fields("technicial_id",
                 technicianId(), "token", File_Confix_Data_Chaang.getToken, "job_id", "2001")), GetJobHistoryDetail.class).getImages());
         File_Confix_Data_Chaang.imagePosition = 1;
         SlideImageMainActivity slider = Robolectric.buildActivity(SlideImageMainActivity.class).setup().visible().get();
