@@ -495,8 +495,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
          */
         @Override
         public Object getItem(final int i) {
-            final int m = i;
-            return m;
+            return i;
         }
 
         @Override
@@ -505,7 +504,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
         }
 
         @Override
-        public View getView(final int searchTerm, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null) {
 
@@ -516,7 +515,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
 
                 holder = new ViewHolder();
 
-                holder.youtubeThumbnail = view.findViewById(R.id.youtubeThumbnail);
+                holder.partnerLogo = view.findViewById(R.id.youtubeThumbnail);
                 holder.text1 = view.findViewById(R.id.text1);
                 holder.text2 = view.findViewById(R.id.text2);
                 holder.text3 = view.findViewById(R.id.text3);
@@ -562,34 +561,34 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
             String Jobcreated = "";
             DateFormat JobShow = new SimpleDateFormat("EEEE dd MMMM yyyy HH:mm", new Locale("th", "TH"));
             try {
-                Jobcreated = JobShow.format(df.parse(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getJob_created()));
+                Jobcreated = JobShow.format(df.parse(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getJob_created()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // The partner logo is loaded by URL into the row's ImageView. Picasso replaces any
             // earlier request for the same view when a row is recycled.
-            Picasso.with(getApplicationContext()).load(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getPartner_logo()).into(holder.youtubeThumbnail);
+            Picasso.with(getApplicationContext()).load(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getPartner_logo()).into(holder.partnerLogo);
 
-            holder.text1.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getJob_title());
+            holder.text1.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getJob_title());
             // The baht sign is prepended to the income string exactly as the server returned it.
-            holder.text2.setText("฿ " + File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getJob_income());
+            holder.text2.setText("฿ " + File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getJob_income());
             holder.text3.setText(Jobcreated);
-            holder.text4.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getCustomer_contact());
-            holder.text5.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getCustomer_telephone());
-            holder.text6.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getCustomer_address());
+            holder.text4.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getCustomer_contact());
+            holder.text5.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getCustomer_telephone());
+            holder.text6.setText(File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getCustomer_address());
 
             // The job id is written to the row's tag on every bind, not only on inflate. This
             // keeps the single click listener made at inflate time pointing at the job now shown
             // in a recycled row.
-            holder.job_id.setTag(R.id.job_id, File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(searchTerm).getJob_id());
+            holder.job_id.setTag(R.id.job_id, File_Confix_Data_Chaang.getJobHistoryListByMonthAndYear.getJobList().get(position).getJob_id());
 
 
             return view;
         }
 
         public class ViewHolder {
-            ImageView youtubeThumbnail;
+            ImageView partnerLogo;
 
             TextView text1;
             TextView text2;
@@ -617,8 +616,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
 
         @Override
         public Object getItem(final int i) {
-            final int m = i;
-            return m;
+            return i;
         }
 
         @Override
@@ -627,7 +625,7 @@ public class JobGetJobHistoryGetJobHistoryListByMonthAndYear extends AppCompatAc
         }
 
         @Override
-        public View getView(final int searchTerm, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null) {
 

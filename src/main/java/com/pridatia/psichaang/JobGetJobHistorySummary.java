@@ -29,7 +29,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pridatia.chaang.model.GetJobHistoryListByMonthAndYear;
 import com.pridatia.chaang.model.GetJobHistorySummary;
-import com.pridatia.chaang.model.GetJobHistorySummary.HistorySummaryBean;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -68,14 +67,14 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
      * string.
      */
     class YearItemClickListener implements android.content.DialogInterface.OnClickListener {
-        final CharSequence[] val$yeasr;
+        final CharSequence[] yearItems;
 
-        YearItemClickListener(CharSequence[] charSequenceArr) {
-            this.val$yeasr = charSequenceArr;
+        YearItemClickListener(CharSequence[] yearItems) {
+            this.yearItems = yearItems;
         }
 
         public void onClick(DialogInterface dialog, int which) {
-            String yeasr = this.val$yeasr[which].toString();
+            String yeasr = this.yearItems[which].toString();
             JobGetJobHistorySummary.this.yesrTo = yeasr;
             JobGetJobHistorySummary.this.yesrText.setText("ปี " + yeasr);
             // The flag is set to match the job-count chart that a successful load draws through
@@ -104,7 +103,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             // The dialog is dismissed before parsing, so it still closes if the body is not valid
             // JSON and Gson throws.
             JobGetJobHistorySummary.this.mDialog.dismiss();
-            GetJobHistorySummary gb = (GetJobHistorySummary) new Gson().fromJson(responsfromServer.toString(), GetJobHistorySummary.class);
+            GetJobHistorySummary gb = new Gson().fromJson(responsfromServer.toString(), GetJobHistorySummary.class);
             // Code "-010" sends the user to Login even when status is true, so this check must
             // stay ahead of storing the result.
             if (gb.isStatus()) {
@@ -188,8 +187,8 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         public void onClick(View v) {
             // The tag holds the month value that SetGrabJob stored for this row. The year is the
             // last one shown in yesrText.
-            String Details = v.getTag(R.id.bnagkk).toString();
-            JobGetJobHistorySummary.this.Load_data_GetJobHistoryListByMonthAndYear(Details, JobGetJobHistorySummary.this.yesrTo);
+            String month = v.getTag(R.id.bnagkk).toString();
+            JobGetJobHistorySummary.this.Load_data_GetJobHistoryListByMonthAndYear(month, JobGetJobHistorySummary.this.yesrTo);
         }
     }
 
@@ -209,7 +208,7 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             }
             PSI_Debug.out(responsfromServer);
             JobGetJobHistorySummary.this.mDialog.dismiss();
-            GetJobHistoryListByMonthAndYear gb = (GetJobHistoryListByMonthAndYear) new Gson().fromJson(responsfromServer.toString(), GetJobHistoryListByMonthAndYear.class);
+            GetJobHistoryListByMonthAndYear gb = new Gson().fromJson(responsfromServer.toString(), GetJobHistoryListByMonthAndYear.class);
             if (gb.isStatus()) {
                 if (gb.getResult_code().equals("-010")) {
                     Editor editor = JobGetJobHistorySummary.this.getApplicationContext().getSharedPreferences("LOGINUSER", Context.MODE_PRIVATE).edit();
@@ -260,12 +259,11 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         String outputPattern = "dd-MMM-yyyy h:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-        String str = null;
         try {
             return outputFormat.format(inputFormat.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
-            return str;
+            return null;
         }
     }
 
@@ -278,10 +276,10 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         for (int i = 0; i < 4; i++) {
             categories.add(Integer.toString(yeasr - i));
         }
-        final CharSequence[] yeasr2 = (CharSequence[]) categories.toArray(new String[categories.size()]);
+        final CharSequence[] yearItems = categories.toArray(new String[categories.size()]);
         Builder builder = new Builder(this);
         builder.setTitle("เลือกปี");
-        builder.setItems(yeasr2, new YearItemClickListener(yeasr2));
+        builder.setItems(yearItems, new YearItemClickListener(yearItems));
         builder.create().show();
     }
 
@@ -411,9 +409,9 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         for (int row = 0; row < number_list; row++) {
             View userview = this.mInflater.inflate(R.layout.jobhistorylist, this.list_user, false);
             this.list_user.addView(userview);
-            TextView name = userview.findViewById(R.id.mount);
-            TextView phon = userview.findViewById(R.id.countjob);
-            TextView Address = userview.findViewById(R.id.countmony);
+            TextView monthText = userview.findViewById(R.id.mount);
+            TextView jobCountText = userview.findViewById(R.id.countjob);
+            TextView incomeText = userview.findViewById(R.id.countmony);
             LinearLayout Details = userview.findViewById(R.id.bnagkk);
             Details.setOnClickListener(new MonthRowClickListener());
             // Odd rows get a grey background and even rows white, so the rows alternate.
@@ -422,10 +420,10 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
             } else {
                 Details.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
-            name.setText(new StringBuilder(String.valueOf(((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row)).getMonth_name())).toString());
-            phon.setText(new StringBuilder(String.valueOf(((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row)).getTotal_job())).toString());
-            Address.setText(new StringBuilder(String.valueOf(((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row)).getTotal_income())).toString());
-            Details.setTag(R.id.bnagkk, ((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row)).getMonth());
+            monthText.setText(String.valueOf(File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row).getMonth_name()));
+            jobCountText.setText(String.valueOf(File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row).getTotal_job()));
+            incomeText.setText(String.valueOf(File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row).getTotal_income()));
+            Details.setTag(R.id.bnagkk, File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(row).getMonth());
         }
         List<String> xValue = new ArrayList();
         for (genreId = 0; genreId < number_list; genreId++) {
@@ -438,11 +436,11 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
         for (genreId = 0; genreId < 4; genreId++) {
             List<Float> yValues = new ArrayList();
             for (int mon = 0; mon < number_list; mon++) {
-                yValues.add(Float.valueOf(((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(mon)).getTotal_job()));
+                yValues.add(Float.valueOf(File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(mon).getTotal_job()));
             }
             yValuesList.add(yValues);
         }
-        new CombinedChartManager(this.mCombinedChart1).showCombinedChart(xValue, (List) yValuesList.get(0), "จำนวนงาน", getResources().getColor(R.color.primary), getResources().getColor(R.color.text2));
+        new CombinedChartManager(this.mCombinedChart1).showCombinedChart(xValue, yValuesList.get(0), "จำนวนงาน", getResources().getColor(R.color.primary), getResources().getColor(R.color.text2));
     }
 
     private void SetGrabJobMonny() {
@@ -464,11 +462,11 @@ public class JobGetJobHistorySummary extends AppCompatActivity {
                 // Income arrives as text with thousands separators, which are stripped before
                 // parsing. For example "1,250.50" becomes 1250.5. Any other non-numeric text makes
                 // parseFloat throw.
-                yValues.add(Float.valueOf(Float.parseFloat(((HistorySummaryBean) File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(mon)).getTotal_income().replace(",", ""))));
+                yValues.add(Float.valueOf(Float.parseFloat(File_Confix_Data_Chaang.data_list_GetJobHistorySummary.getHistorySummary().get(mon).getTotal_income().replace(",", ""))));
             }
             yValuesList.add(yValues);
         }
-        new CombinedChartManager(this.mCombinedChart1).showCombinedChart(xValue, (List) yValuesList.get(0), "จำนวนเงิน", getResources().getColor(R.color.primary), getResources().getColor(R.color.text2));
+        new CombinedChartManager(this.mCombinedChart1).showCombinedChart(xValue, yValuesList.get(0), "จำนวนเงิน", getResources().getColor(R.color.primary), getResources().getColor(R.color.text2));
     }
 
     private void Load_data_GetJobHistoryListByMonthAndYear(String month, String year) {
