@@ -2,8 +2,6 @@ package com.pridatia.psichaang;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.pridatia.chaang.model.M_JobDetailData;
@@ -39,14 +36,7 @@ public class JobDetailHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.job_detail_history);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_onbank_android);
-        upArrow.setColorFilter(getResources().getColor(R.color.black_b), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        ((TextView) findViewById(R.id.settitle)).setText("ประวัติงาน");
+        ScreenToolbar.setUp(this, R.drawable.ic_action_onbank_android, "ประวัติงาน");
 
         M_JobDetailData.JobDetailBean job = File_Confix_Data_Chaang.getHistoryDetail.getJobDetail();
         String created;

@@ -1,14 +1,10 @@
 package com.pridatia.psichaang;
 
 import android.content.Context;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
@@ -39,14 +35,7 @@ public class PSI_Maps extends AppCompatActivity {
         Configuration.getInstance().load(getApplicationContext(), getSharedPreferences("osmdroid", MODE_PRIVATE));
         Configuration.getInstance().setUserAgentValue(getPackageName());
         setContentView(R.layout.psi_maps);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_onbank_android);
-        upArrow.setColorFilter(getResources().getColor(R.color.black_b), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        ((TextView) findViewById(R.id.settitle)).setText("แผนที่");
+        ScreenToolbar.setUp(this, R.drawable.ic_action_onbank_android, "แผนที่");
 
         GeoPoint point = new GeoPoint(
                 Double.parseDouble(File_Confix_Data_Chaang.data_list_JobDetailData.getJobDetail().getCustomer_latitude()),
