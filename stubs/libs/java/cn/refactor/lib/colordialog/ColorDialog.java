@@ -32,14 +32,9 @@ public class ColorDialog extends Dialog {
     public ColorDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         titleView = new TextView(context);
-        titleView.setPadding(pad, pad, pad, pad);
-        titleView.setTextSize(18);
-        root.addView(titleView);
+        LinearLayout root = PromptDialog.columnUnder(titleView, pad);
         imageView = new ImageView(context);
         imageView.setPadding(pad, pad, pad, pad);
         root.addView(imageView);
@@ -72,8 +67,7 @@ public class ColorDialog extends Dialog {
     }
 
     private void applyColor(int color) {
-        titleView.setBackgroundColor(color);
-        titleView.setTextColor(PromptDialog.textColorOn(color));
+        PromptDialog.colorTitle(titleView, color);
     }
 
     public ColorDialog setContentImage(Drawable drawable) {

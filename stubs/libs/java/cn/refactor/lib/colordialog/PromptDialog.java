@@ -26,14 +26,9 @@ public class PromptDialog extends Dialog {
     public PromptDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         titleView = new TextView(context);
-        titleView.setPadding(pad, pad, pad, pad);
-        titleView.setTextSize(18);
-        root.addView(titleView);
+        LinearLayout root = columnUnder(titleView, pad);
         contentView = new TextView(context);
         contentView.setPadding(pad, pad, pad, pad);
         contentView.setTextColor(0xFF212121);
@@ -45,16 +40,32 @@ public class PromptDialog extends Dialog {
         setContentView(root);
     }
 
+    /** A white column with the title on top, padded by pad pixels; both dialogs are built on it. */
+    static LinearLayout columnUnder(TextView title, int pad) {
+        LinearLayout root = new LinearLayout(title.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        title.setPadding(pad, pad, pad, pad);
+        title.setTextSize(18);
+        root.addView(title);
+        return root;
+    }
+
+    /** The title bar in the given colour, its text black or white to stay readable. */
+    static void colorTitle(TextView title, int color) {
+        title.setBackgroundColor(color);
+        title.setTextColor(textColorOn(color));
+    }
+
     /** Black or white, whichever reads better on the given colour. */
-    static int textColorOn(int color) {
+    private static int textColorOn(int color) {
         double luminance = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
         return luminance > 150 ? 0xFF212121 : Color.WHITE;
     }
 
     public PromptDialog setDialogType(int type) {
         int color = TYPE_COLORS[Math.abs(type) % TYPE_COLORS.length];
-        titleView.setBackgroundColor(color);
-        titleView.setTextColor(textColorOn(color));
+        colorTitle(titleView, color);
         return this;
     }
 
